@@ -1,0 +1,27 @@
+package com.galtedor.billboardframes1.filmstrips;
+
+import com.galtedor.colorpicker.ColorPickerDialog;
+
+/**
+ * Changes the stroke color each time the picker reports a change. Cancelling leaves the color
+ * unchanged.
+ */
+class ColorSelectListener implements ColorPickerDialog.ColorPickerListener {
+
+    final MainScreenFilmStrips activity;
+
+    ColorSelectListener(MainScreenFilmStrips activity) {
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void onCancel(ColorPickerDialog dialog) {
+
+    }
+
+    @Override
+    public void onColorChanged(ColorPickerDialog dialog, int color) {
+        activity.filmView.setDrawingColor(color);
+    }
+}

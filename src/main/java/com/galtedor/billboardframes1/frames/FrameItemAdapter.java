@@ -1,0 +1,98 @@
+package com.galtedor.billboardframes1.frames;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.b.d_2;
+import com.galtedor.billboardframes1.R;
+import com.galtedor.billboardframes1.model.FrameObject;
+
+import java.util.List;
+
+/**
+ * Lists frame thumbnails; preloaded frames show their bitmap at once, others load it in the
+ * background the first time they are bound.
+ */
+public class FrameItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<FrameObject> items;
+    final Context context;
+    /**
+     * Held but not used by the binding code below.
+     */
+    private d_2 imageLoader = d_2.a();
+    FrameSelectListener listener;
+
+    public FrameItemAdapter(Context context, List<FrameObject> items, FrameSelectListener listener) {
+        this.items = items;
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /**
+     * Inflate the UI for each row (ViewHodler)
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflate the custom layout
+        Context context = parent.getContext();
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // Inflate the custom layout
+        View contactView = inflater.inflate(R.layout.layout_recyclerview_frame_object_list_item,
+                parent, false);
+
+        // Return a new holder instance
+        RecyclerView.ViewHolder viewHolder = new FrameViewHolder(this, contactView);
+        return viewHolder;
+    }
+
+    /**
+     * initialize the view
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // Logs at error level on every bind.
+        Log.e("lp", "onBindViewHolder");
+        final FrameObject frameObject = items.get(position);
+        // Both branches end by reporting the tapped frame to the same listener.
+        if (frameObject.isPreloaded()) {
+            View itemView = viewHolder.itemView;
+            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageview_frame);
+            imageView.setImageBitmap(frameObject.getBitmap());
+
+            itemView.setOnClickListener(new FrameItemClickListener(this, frameObject));
+        } else {
+            View itemView = viewHolder.itemView;
+            ImageView imageView = (ImageView) itemView.findViewById(R.id.imageview_frame);
+            // A frame whose bitmap is still null starts a new load on each bind until one
+            // succeeds, so fast scrolling can start several loads for one frame.
+            if (frameObject.getBitmap() == null) {
+                // The load writes into this recycled ImageView, which may by then show another
+                // row.
+                new BitmapLoadTask(this, frameObject, imageView).execute();
+            } else {
+                imageView.setImageBitmap(frameObject.getBitmap());
+            }
+            itemView.setOnClickListener(new FrameItemTapListener(this, frameObject));
+        }
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A single row layout is used for every position.
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+}

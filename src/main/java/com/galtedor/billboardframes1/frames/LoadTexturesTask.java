@@ -1,0 +1,68 @@
+package com.galtedor.billboardframes1.frames;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.support.v7.widget.RecyclerView;
+
+import com.galtedor.billboardframes1.c.FrameRepository;
+import com.galtedor.billboardframes1.objects.FrameObject;
+
+import java.util.List;
+
+/**
+ * Same flow as LoadFramesTask, but the repository is queried with 31 as the lower bound.
+ */
+class LoadTexturesTask extends AsyncTask {
+    final FrameLoader loader;
+    final Context context;
+    final int category;
+    final FrameSelectListener listener;
+    final RecyclerView recyclerView;
+    ProgressDialog progressDialog;
+
+    LoadTexturesTask(FrameLoader loader, Context context, int category, FrameSelectListener listener, RecyclerView recyclerView) {
+        this.loader = loader;
+        this.context = context;
+        this.category = category;
+        this.listener = listener;
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        return this.fetchFrames((Integer[]) objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        this.showFrames((List<FrameObject>) result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        super.onPreExecute();
+    }
+
+    protected List<FrameObject> fetchFrames(Integer...params) {
+        // The upper bound is the image count passed in by the caller.
+        return FrameRepository.getFrames(context, 31, category);
+    }
+
+    /**
+     * The dialog is always dismissed. A null result leaves the list as it was.
+     */
+    protected void showFrames(List<FrameObject> frames) {
+        super.onPostExecute(frames);
+        progressDialog.dismiss();
+        if (frames != null) {
+            FrameItemAdapter adapter = new FrameItemAdapter(context, frames, listener);
+            recyclerView.setAdapter(adapter);
+            // An empty list throws here, because only null is checked.
+            listener.onFrameSelected(frames.get(0));
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.galtedor.billboardframes1.freecollage;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galtedor.billboardframes1.sticker.StickerObject;
+
+/**
+ * Image loader callback for photos from the picker. Each decoded bitmap becomes a movable sticker
+ * centred in the view.
+ */
+class PickedImageLoadListener implements com.a.a.b.f.a{
+    final MainScreenFreeCollage collage;
+
+    PickedImageLoadListener(MainScreenFreeCollage collage) {
+        this.collage = collage;
+    }
+
+    @Override
+    public void a(String s, View view) {
+
+    }
+
+    /**
+     * A failure is only logged. The user gets no message, and nothing is added.
+     */
+    @Override
+    public void a(String s, View view, com.a.a.b.a.b failReason) {
+        Log.e("shape collage", "loading failed");
+    }
+
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        StickerObject object = new StickerObject(bitmap, collage.getResources());
+        collage.collageView.addSticker(object);
+        // Uses the view size at callback time. If the view is not yet laid out this is 0,0.
+        int[] centerPoint = {collage.collageView.getWidth() / 2, collage.collageView.getHeight() / 2};
+        collage.collageView.arrangeStickers(collage, true, centerPoint);
+        collage.collageView.invalidate();
+        //Shows toast to user telling how to delete
+        Toast.makeText(collage, "Double tap over sticker to delete!", Toast.LENGTH_SHORT).show();
+        Log.e("shape collage", "loading success");
+    }
+
+    @Override
+    public void b(String s, View view) {
+        Log.e("shape collage", "loading canceld");
+    }
+}

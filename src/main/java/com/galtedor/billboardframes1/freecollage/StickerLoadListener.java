@@ -1,0 +1,48 @@
+package com.galtedor.billboardframes1.freecollage;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.galtedor.billboardframes1.sticker.StickerObject;
+
+/**
+ * Loader callback for stickers chosen from the remote gallery. It behaves the same as
+ * PickedImageLoadListener.
+ */
+class StickerLoadListener implements com.a.a.b.f.a{
+    final MainScreenFreeCollage collage;
+
+    StickerLoadListener(MainScreenFreeCollage collage) {
+        this.collage = collage;
+    }
+
+    @Override
+    public void a(String s, View view) {
+
+    }
+
+    @Override
+    public void a(String s, View view, com.a.a.b.a.b failReason) {
+        Log.e("shape collage", "loading failed");
+    }
+
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        StickerObject object = new StickerObject(bitmap, collage.getResources());
+        collage.collageView.addSticker(object);
+        // The centre comes from the current view size. In portrait a 1080x1500 view gives 540,750.
+        int[] centerPoint = {collage.collageView.getWidth() / 2, collage.collageView.getHeight() / 2};
+        collage.collageView.arrangeStickers(collage, true, centerPoint);
+        collage.collageView.invalidate();
+        //Shows toast to user telling how to delete!
+        Toast.makeText(collage, "Double tap over sticker to delete!", Toast.LENGTH_SHORT).show();
+        Log.e("shape collage", "loading success");
+    }
+
+    @Override
+    public void b(String s, View view) {
+        Log.e("shape collage", "loading canceld");
+    }
+}

@@ -1,0 +1,23 @@
+package com.galtedor.billboardframes1.overlay;
+
+import android.graphics.Bitmap;
+
+import java.io.Serializable;
+
+/**
+ * Pairs a bitmap with an integer type code; only setters are exposed.
+ */
+public class Layer implements Serializable {
+
+	private Bitmap bitmap;
+	private int type;
+
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+	
+	public void setType(int type) {
+		this.type = type;
+	}
+}

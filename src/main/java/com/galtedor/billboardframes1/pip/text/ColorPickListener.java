@@ -1,0 +1,33 @@
+package com.galtedor.billboardframes1.pip.text;
+
+import com.galtedor.colorpicker.ColorPickerDialog;
+
+/**
+ * The picked colour applies only to later strokes; cancelling keeps the current colour.
+ */
+class ColorPickListener implements ColorPickerDialog.ColorPickerListener
+{
+
+	final MainScreenPIPText activity;
+
+	ColorPickListener(MainScreenPIPText module)
+	{
+		activity = module;
+	}
+	
+	@Override
+	public void onColorSelected(ColorPickerDialog dialog, int color)
+	{
+		activity.frameView.setDrawingColor(color);
+
+	}
+
+	
+
+	@Override
+	public void onCancel(ColorPickerDialog dialog)
+	{
+
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.galtedor.billboardframes1.shapes;
+
+import com.galtedor.colorpicker.ColorPickerDialog;
+
+/**
+ * Sets the drawing colour as soon as the dialog reports a change; cancelling the dialog does
+ * nothing.
+ */
+class DrawingColorListener implements ColorPickerDialog.ColorPickerListener {
+    final MainScreenShape shape;
+
+    DrawingColorListener(MainScreenShape shape) {
+        this.shape = shape;
+    }
+
+    @Override
+    public void onColorChanged(ColorPickerDialog dialog, int color) {
+        shape.shapeView.setDrawingColor(color);
+    }
+
+    @Override
+    public void onCancel(ColorPickerDialog dialog) {
+
+    }
+}

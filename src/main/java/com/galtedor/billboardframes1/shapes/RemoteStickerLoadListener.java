@@ -1,0 +1,53 @@
+package com.galtedor.billboardframes1.shapes;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.a.a.b.a.b;
+import com.galtedor.billboardframes1.drawing.StickerObject;
+
+/**
+ * Handles the loader callbacks for a remote sticker in the same way as for a gallery photo: on
+ * success the sticker is added centred, and a failure or cancel is only logged.
+ */
+class RemoteStickerLoadListener implements com.a.a.b.f.a {
+    final MainScreenShape shape;
+
+    RemoteStickerLoadListener(MainScreenShape shape) {
+        this.shape = shape;
+    }
+
+    // loading started
+    @Override
+    public void a(String imageUri, View view) {
+
+    }
+
+    // loading failed
+    @Override
+    public void a(String imageUri, View view, b failReason) {
+        Log.e("shape collage", "loading failed");
+    }
+
+    // loading completed
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        StickerObject s = new StickerObject(loadedImage, shape.getResources());
+        shape.shapeView.addImage(s);
+        int[] center = new int[]{shape.shapeView.getWidth() / 2, shape.shapeView.getHeight() / 2};
+        // Passing true places only the sticker just added, so stickers added earlier stay where
+        // they are.
+        shape.shapeView.arrangeImages(shape, true, center);
+        shape.shapeView.invalidate();
+        Toast.makeText(shape, "Double tap over sticker to delete!", Toast.LENGTH_SHORT).show();
+        Log.e("shape collage", "loading success");
+    }
+
+    // loading cancelled
+    @Override
+    public void b(String imageUri, View view) {
+        Log.e("shape collage", "loading canceld");
+    }
+}

@@ -1,0 +1,356 @@
+package com.galtedor.billboardframes1.shapes;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galtedor.billboardframes1.drawing.DrawingTool;
+import com.galtedor.billboardframes1.drawing.Layer;
+import com.galtedor.billboardframes1.drawing.StickerObject;
+import com.galtedor.billboardframes1.drawing.TextObject;
+import com.galtedor.billboardframes1.drawing.TouchController;
+
+import java.util.ArrayList;
+
+/**
+ * Canvas holding stickers and text objects in paint order, an optional tiled background and a
+ * drawing tool. Touches go to the drawing tool in drawing mode, otherwise to the gesture
+ * controller.
+ */
+public class ShapeView extends View implements TouchController.GestureListener {
+
+    private ArrayList<Layer> layers = new ArrayList<>();
+    private ArrayList<Object> images = new ArrayList<>();
+    private TouchController touchController = new TouchController(ShapeView.this);
+    private TouchController.TouchPoint touchPoint = new TouchController.TouchPoint();
+    /**
+     * Bit 1 lets a drag rotate; bit 2 switches from uniform to separate X and Y scaling. With the
+     * value 1, items rotate and scale uniformly.
+     */
+    private int flags = 1;
+    private Paint paint = new Paint();
+    private BitmapDrawable backgroundDrawable;
+    private int backgroundTextureId;
+    private boolean enabled = true;
+    private boolean drawingMode = false;
+    DrawingTool drawingTool = new DrawingTool();
+
+    public ShapeView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setDrawingMode(boolean drawingMode) {
+        this.drawingMode = drawingMode;
+    }
+
+    public ShapeView(Context context) {
+        this(context, null);
+        setBackgroundColor(Color.BLACK);
+    }
+
+    public ShapeView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+
+    //Add Image to 'images'
+    public void addImage(Object o) {
+        if ((o instanceof StickerObject) || (o instanceof TextObject)) {
+            images.add(o);
+        } else {
+            Layer l = new Layer();
+
+            for (int i = 0; i < images.size(); i++) {
+                if ((((StickerObject) images.get(i)).isTopLayer()) || (images.size() == i + 1)) {
+                    images.add(i, o);
+                    break;
+                }
+            }
+            if (images.size() == 0)
+                images.add(o);
+
+            int layerOpt = 0;
+            if (getLayers().size() != 0) {
+                layerOpt = getLayers().size() - 1;
+            }
+
+            l.setPosition(layerOpt);
+            l.setThumbnail(Bitmap.createScaledBitmap(((StickerObject) o).getBitmap(), 50, 50, true));
+
+            getLayers().add(l);
+        }
+
+    }
+
+    //Arrage Image from 'images' arraylist
+    public void arrangeImages(Context context, boolean arrangeLastImage, int[] depths) {
+        final Resources resources = context.getResources();
+        int bs = images.size();
+        if (arrangeLastImage) {
+            if (images.get(bs - 1) instanceof StickerObject) {
+                ((StickerObject) images.get((bs - 1))).place(resources, depths);
+            }
+        } else {
+            for (int i = 0; i < images.size(); i++) {
+                if (images.get(i) instanceof StickerObject) {
+                    if (((((StickerObject) images.get(i)).isTopLayer()) || (images.size() == i + 1))) {
+                        int optLayerSize = 0;
+                        // In the other branch, the item before the first top-layer or last entry
+                        // is placed, or index 0 when that is the first entry.
+                        if (i != 0) {
+                            optLayerSize = i - 1;
+                        } else {
+                            optLayerSize = i;
+                        }
+                        ((StickerObject) images.get(optLayerSize)).place(resources, depths);
+                        return;
+                    }
+                } else {
+                    TextObject bi = (TextObject) images.get(i);
+                    if (bi.isTopLayer() || images.size() == i + 1) {
+                        int optLayerSize = 0;
+                        if (i != 0) {
+                            optLayerSize = i - 1;
+                        } else {
+                            optLayerSize = i;
+                        }
+                        ((StickerObject) images.get(optLayerSize)).place(resources, depths);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Return number of images being used(Deprecated)
+     */
+    @Deprecated
+    public int getStickersCount() {
+        return images.size();
+    }
+
+    public int getLayersCount() {
+        return layers.size();
+    }
+
+    public void setOnLongClickListener(LongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // The tiled background is drawn first, the images in list order after it, and the drawing
+        // strokes last, so strokes always lie over the stickers.
+        if (backgroundDrawable != null) {
+            if (backgroundDrawable != null) {
+                backgroundDrawable.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
+                backgroundDrawable.draw(canvas);
+            }
+        }
+
+        int size = images.size();
+        for (int i = 0; i < size; i++) {
+            Object o = images.get(i);
+            if (o instanceof TextObject) {
+                TextObject b = (TextObject) o;
+                b.draw(canvas);
+            } else {
+                StickerObject b = (StickerObject) o;
+                b.draw(canvas);
+            }
+        }
+
+        if (drawingTool != null) {
+            drawingTool.draw(canvas);
+        }
+    }
+
+    public void setBackgroundTexture(int resId) {
+        backgroundTextureId = resId;
+        // The texture is tiled with REPEAT on both axes, so a small resource covers any view size.
+        backgroundDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), resId));
+        backgroundDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        invalidate();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (drawingMode) {
+            if (drawingTool != null) {
+                drawingTool.handleTouch(event);
+            }
+            invalidate();
+            // In drawing mode every touch is consumed and no sticker can be moved.
+            return true;
+        } else {
+            return touchController.onTouchEvent(event);
+        }
+    }
+
+    @Override
+    public Object findItemAt(TouchController.TouchPoint touchPoint) {
+        final float x = touchPoint.getX();
+        final float y = touchPoint.getY();
+        // Items are searched from the end of the list, so the topmost item drawn takes the touch
+        // when items overlap.
+        for (int i = images.size() - 1; i >= 0; i--) {
+            Object o = images.get(i);
+            if (o instanceof TextObject) {
+                if (((TextObject) o).containsPoint(x, y)) {
+                    return o;
+                }
+            } else if (o instanceof StickerObject) {
+                if (((StickerObject) o).containsPoint(x, y)) {
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onDragged(Object o, TouchController.TouchPoint touchPoint) {
+        this.touchPoint.set(touchPoint);
+        invalidate();
+    }
+
+    @Override
+    public void fillHandles(Object o, StickerObject.StickerAttributes attrs) {
+        if (o instanceof TextObject) {
+            final TextObject bi = (TextObject) o;
+            // Fills the gesture state from the item's current transform; the average of the X and
+            // Y scale serves as the uniform scale.
+            attrs.set(
+                    bi.getCenterX(),
+                    bi.getCenterY(),
+                    (flags & 2) == 0,
+                    (bi.getScaleX() + bi.getScaleY()) / 2.0F,
+                    (flags & 2) != 0,
+                    bi.getScaleX(),
+                    bi.getScaleY(),
+                    (flags & 1) != 0,
+                    bi.getAngle());
+        } else {
+            final StickerObject bi = (StickerObject) o;
+
+            attrs.set(
+                    bi.getCenterX(),
+                    bi.getCenterY(),
+                    (flags & 2) == 0,
+                    (bi.getScaleX() + bi.getScaleY()) / 2.0F,
+                    (flags & 2) != 0,
+                    bi.getScaleX(),
+                    bi.getScaleY(),
+                    (flags & 1) != 0,
+                    bi.getAngle());
+        }
+    }
+
+    @Override
+    public boolean transformItem(Object o, StickerObject.StickerAttributes trans, TouchController.TouchPoint touchPoint) {
+        this.touchPoint.set(touchPoint);
+        boolean ret;
+
+        if (o instanceof StickerObject) {
+            ret = ((StickerObject) o).applyAttributes(trans);
+        } else {
+            ret = ((TextObject) o).applyAttributes(trans);
+        }
+
+        // The view is only redrawn when the item accepted the new transform.
+        if (ret) {
+            invalidate();
+        }
+        return ret;
+    }
+
+    @Override
+    public void onItemDoubleTap(Object o, TouchController.TouchPoint touchPoint) {
+        // A double tap is reported through the long click listener, so a listener must be set
+        // before items can be double tapped.
+        longClickListener.onLongClick(o, touchPoint);
+    }
+
+    /**
+     * The long click listener.
+     */
+    public interface LongClickListener {
+        void onLongClick(Object item, TouchController.TouchPoint touchPoint);
+    }
+
+    private LongClickListener longClickListener;
+
+    public ArrayList<Object> getImages() {
+        return images;
+    }
+
+    public ArrayList<Layer> getLayers() {
+        return layers;
+    }
+
+    public void setLayers(ArrayList<Layer> layers) {
+        this.layers = layers;
+    }
+
+    public int[] getViewDimension() {
+        return new int[]{getWidth(), getHeight()};
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        System.gc();
+        super.onDetachedFromWindow();
+    }
+
+
+    public Bitmap getBitmapForSave() {
+        // Creates a bitmap of the current view size. ARGB_4444 halves the memory of ARGB_8888 but
+        // keeps only 4 bits per channel.
+        Bitmap b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
+        Canvas c = new Canvas(b);
+        draw(c);
+        return b;
+    }
+
+    public void setStrokeWidth(int strokeWidth) {
+        if (drawingTool != null) {
+            drawingTool.setStrokeWidth(strokeWidth);
+        }
+    }
+
+    public void undo() {
+        if (drawingTool != null) {
+            drawingTool.undo();
+            invalidate();
+        }
+    }
+
+    public void redo() {
+        if (drawingTool != null) {
+            drawingTool.redo();
+            invalidate();
+        }
+    }
+
+    public int getDrawingColor() {
+        return drawingTool.getColor();
+    }
+
+    public void setDrawingColor(int color){
+        drawingTool.setColor(color);
+    }
+
+
+}

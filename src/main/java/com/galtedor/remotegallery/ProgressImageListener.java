@@ -1,0 +1,59 @@
+package com.galtedor.remotegallery;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Drives a progress dialog while an image loads, and on success returns the entry's path as
+ * "imgpath" and closes the gallery.
+ */
+class ProgressImageListener implements com.a.a.b.f.a {
+	
+	final RemoteGallery outer;
+	final ProgressDialog pd;
+	final ImageEntry entry;
+	
+	ProgressImageListener(RemoteGallery outer, ProgressDialog pd, ImageEntry entry) {
+		this.outer = outer;
+		this.pd = pd;
+		this.entry = entry;
+	}
+	
+	// loading cancelled
+	@Override
+	public void b(String imageUri, View view) {
+		pd.dismiss();
+	}
+
+	// loading complete: return the image path to the caller
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {		
+		Intent intent = new Intent();
+		// Sends back the entry's stored path, not the URI the loader reports.
+		intent.putExtra("imgpath", entry.getImagePath());
+		
+		outer.setResult(Activity.RESULT_OK, intent);
+		pd.dismiss();
+		
+		outer.finish();
+	}
+
+	// loading failed
+	@Override
+	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+		pd.dismiss();		
+	}
+
+	// loading started
+	@Override
+	public void a(String imageUri, View view) {
+		pd.setMessage("loading...");
+		// The dialog cannot be cancelled, so it stays up until a complete, failed or cancelled
+		// callback dismisses it.
+		pd.setCancelable(false);
+		pd.show();
+	}
+}

@@ -1,0 +1,29 @@
+package com.galtedor.remotegallery;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Replaces the gallery's entries with the list stored in the clicked view's tag.
+ */
+class SelectAllClickListener implements View.OnClickListener {
+	
+	final RemoteGallery outer;
+	
+	SelectAllClickListener(RemoteGallery outer) {
+		this.outer = outer;		
+	}
+
+	@Override
+	public void onClick(View v) {
+		outer.galleryAdapter.clearEntries();
+		
+		// The view's tag must hold a List of ImageEntry, or the cast fails.
+		List<ImageEntry> entries = (List<ImageEntry>) v.getTag();
+		outer.galleryAdapter.addEntries(entries);
+		
+		outer.galleryAdapter.notifyDataSetChanged();
+	}
+
+}
