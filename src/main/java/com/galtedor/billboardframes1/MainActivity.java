@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -24,7 +24,7 @@ import com.galtedor.billboardframes1.pip.MainScreenPIP;
 /**
  * Entry screen: each button records the chosen mode, then opens the picker or editor for it.
  */
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Read in onActivityResult to pick the target screen; set before the picker is opened.

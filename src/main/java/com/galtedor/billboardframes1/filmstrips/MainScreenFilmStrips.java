@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -37,7 +37,7 @@ import java.util.List;
  * Editor screen that hosts FilmStripsView and switches between the frame, texture, drawing, text
  * and sticker panels.
  */
-public class MainScreenFilmStrips extends m implements FrameSelectListener{
+public class MainScreenFilmStrips extends AppCompatActivity implements FrameSelectListener{
     FilmStripsView filmView;
     List<String> imagePaths;
     private RecyclerView frameList;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.galtedor.billboardframes1.R;
@@ -17,7 +17,7 @@ import com.galtedor.billboardframes1.pip.text.MainScreenPIPText;
  * Menu of picture-in-picture styles; each button opens the image picker with its own request code,
  * and onActivityResult routes the picked images to the matching editor.
  */
-public class MainScreenPIP extends m {
+public class MainScreenPIP extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

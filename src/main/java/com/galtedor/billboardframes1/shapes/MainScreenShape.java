@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,7 +35,7 @@ import java.util.List;
  * Screen that composes a picture from a tiled texture background, photo and text stickers, and
  * free drawing, all held in one ShapeView.
  */
-public class MainScreenShape extends m {
+public class MainScreenShape extends AppCompatActivity {
 
     private RecyclerView textureRecycler, frameListRecycler;
     private View textureLayout, frameListLayout, drawingToolLayout;

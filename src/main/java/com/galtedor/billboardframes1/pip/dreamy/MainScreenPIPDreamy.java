@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -38,7 +38,7 @@ import java.util.List;
  * Editor for the dreamy style: a blurred copy of the first picked image fills the frame, with a
  * frame, textures, freehand drawing, text and stickers layered on top.
  */
-public class MainScreenPIPDreamy extends m implements
+public class MainScreenPIPDreamy extends AppCompatActivity implements
         FrameSelectListener {
 
     private RecyclerView frameRecycler;
