@@ -174,7 +174,7 @@ public class MainScreenFreeCollage extends Activity {
         collageView.setDrawingMode(false);
         // The request code 1003 must match the branch in onActivityResult that loads the picked
         // images.
-        PickerLauncher.launchPicker(this, 1, 1, 1003);
+        PickerLauncher.openImagePicker(this, 1, 1, 1003);
     }
 
     public void onClickOptionMainMenuDraw(View view) {

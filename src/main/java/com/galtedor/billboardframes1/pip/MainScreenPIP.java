@@ -34,21 +34,21 @@ public class MainScreenPIP extends AppCompatActivity {
     public void onCLickPIPDreamy(View v) {
         // Arguments after the activity are passed through as given; the last one is the request
         // code checked in onActivityResult.
-        com.galtedor.billboardframes1.c.PickerLauncher.pickImages(this,1, 1, 1003);
+        com.galtedor.billboardframes1.c.PickerLauncher.openImagePicker(this,1, 1, 1003);
 
     }
 
     public void onCLickPIPMagazine(View v) {
-        com.galtedor.billboardframes1.c.PickerLauncher.pickImages(this,1, 1, 1002);
+        com.galtedor.billboardframes1.c.PickerLauncher.openImagePicker(this,1, 1, 1002);
     }
 
     public void onCLickPIPFocus(View v) {
-        com.galtedor.billboardframes1.c.PickerLauncher.pickImages(this,1, 1,1001);
+        com.galtedor.billboardframes1.c.PickerLauncher.openImagePicker(this,1, 1,1001);
     }
 
     public void onCLickPIPText(View v) {
         // The text style uses 4 as the second count, unlike the other styles, which use 1.
-        com.galtedor.billboardframes1.c.PickerLauncher.pickImages(this,1, 4, 1004);
+        com.galtedor.billboardframes1.c.PickerLauncher.openImagePicker(this,1, 4, 1004);
     }
 
 

@@ -122,7 +122,7 @@ public class MainScreenShape extends AppCompatActivity {
         ViewAnimator.toggleSlide(this, textureLayout, false);
         shapeView.setDrawingMode(false);
         // 1003 is the request code that onActivityResult treats as a gallery pick.
-        PickerLauncher.startPicker(this, 1, 1, 1003);
+        PickerLauncher.openImagePicker(this, 1, 1, 1003);
 
     }
 
