@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.example.adslibrary.EndwallManager;
 import com.galtedor.billboardframes1.a.AdManager;
-import com.galtedor.billboardframes1.c.ConnectivityChecker;
+import com.galtedor.remotegallery.ConnectivityChecker;
 import com.galtedor.billboardframes1.c.PickerLauncher;
 import com.galtedor.billboardframes1.designer.MainScreenDesigner;
 import com.galtedor.billboardframes1.designer.waterfalls.MainScreenWaterfallFrames;
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
                     newIntent.putExtra("uris", uris);
                     // requestCode here is always 29, the code the Shapes picker was opened with.
                     newIntent.putExtra("collage_type", requestCode);
-                    if (ConnectivityChecker.isConnected(this)) {
+                    if (ConnectivityChecker.isNetworkAvailable(this)) {
                         startActivity(newIntent);
                     } else {
                         Toast.makeText(this, R.string.check_internet_connection, Toast.LENGTH_SHORT).show();

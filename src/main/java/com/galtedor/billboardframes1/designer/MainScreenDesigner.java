@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.galtedor.billboardframes1.R;
 import com.galtedor.billboardframes1.a.AdManager;
-import com.galtedor.billboardframes1.c.ConnectivityChecker;
+import com.galtedor.remotegallery.ConnectivityChecker;
 import com.galtedor.billboardframes1.c.PickerLauncher;
 import com.galtedor.billboardframes1.designer.waterfalls.MainScreenWaterfallFrames;
 
@@ -93,7 +93,7 @@ public class MainScreenDesigner extends Activity {
             Intent waterfallsIntent = new Intent(this, MainScreenWaterfallFrames.class);
             waterfallsIntent.putExtra("uris", uris);
             waterfallsIntent.putExtra("collage_type", requestCode);
-            if (ConnectivityChecker.isConnected(this))
+            if (ConnectivityChecker.isNetworkAvailable(this))
             	startActivity(waterfallsIntent);
             else
         		Toast.makeText(this, R.string.check_internet_connection, Toast.LENGTH_SHORT).show();
