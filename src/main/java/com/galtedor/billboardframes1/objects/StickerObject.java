@@ -1,4 +1,4 @@
-package com.galtedor.billboardframes1.overlay;
+package com.galtedor.billboardframes1.objects;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -26,6 +26,7 @@ public class StickerObject {
 	
 	private boolean borderEnabled;
 	private boolean locked;
+	private boolean active;
 	
 	private Bitmap bitmap;
 
@@ -75,7 +76,7 @@ public class StickerObject {
 					Math.max(metrics.widthPixels, metrics.heightPixels);	
 	}
 	
-	public void placeInitially(Resources res, int[] position) {
+	public void placeAt(Resources res, int[] position) {
 		
 		//measure canvas size
 		measureScreen(res);
@@ -147,7 +148,7 @@ public class StickerObject {
 	 * flags starts at 1, so bit 2 is clear and both axes take getScaleX. With bit 2 set, x uses
 	 * getScaleY and y uses getAltScale.
 	 */
-	public boolean placeFrom(StickerAttributes attrs) {
+	public boolean applyAttributes(StickerAttributes attrs) {
 		
 		//flag bit 2 selects separate x and y scales
 		return tryPlace(attrs.getX(), attrs.getY(), 
@@ -329,7 +330,7 @@ public class StickerObject {
 		return scaleY;
 	}
 
-	public float getRotation() {
+	public float getAngle() {
 		return rotation;
 	}
 
@@ -341,6 +342,10 @@ public class StickerObject {
 		return locked;
 	}
 
+	public boolean isActive() {
+		return active;
+	}
+
 	/**
 	 * A zero scale is stored as 1. Each getter returns a neutral value (scale 1, rotation 0) when
 	 * its use flag is off, and getAltScale follows useScale.
@@ -350,7 +355,7 @@ public class StickerObject {
         float x, y, scaleX, scaleY, altScale, rotation;
         boolean useScaleX, useScale, useRotation;
 		
-		public void configure(float x, float y, boolean useScaleX, float scaleX, 
+		public void set(float x, float y, boolean useScaleX, float scaleX, 
 				boolean useScale, float scaleY, float altScale, 
 				boolean useRotation, float rotation) {
 			

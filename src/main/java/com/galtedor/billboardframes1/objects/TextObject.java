@@ -1,4 +1,4 @@
-package com.galtedor.billboardframes1.overlay;
+package com.galtedor.billboardframes1.objects;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -15,6 +15,7 @@ public class TextObject {
 	private float rotation;
 	
 	private boolean visible;
+	private boolean active;
 	
 	private Paint paint;
 
@@ -39,7 +40,7 @@ public class TextObject {
 	/**
 	 * flags starts at 0 here, so both axes use getScaleX unless bit 2 is set.
 	 */
-	public boolean placeFrom(StickerObject.StickerAttributes attrs) {
+	public boolean applyAttributes(StickerObject.StickerAttributes attrs) {
 		
 		//flag bit 2 selects separate x and y scales
 		return tryPlace(attrs.getX(), attrs.getY(), 
@@ -133,11 +134,11 @@ public class TextObject {
 	}
 	
 	//getters
-	public float getX() {
+	public float getCenterX() {
 		return x;
 	}
 
-	public float getY() {
+	public float getCenterY() {
 		return y;
 	}
 
@@ -149,7 +150,7 @@ public class TextObject {
 		return scaleY;
 	}
 
-	public float getRotation() {
+	public float getAngle() {
 		return rotation;
 	}
 	
@@ -159,5 +160,9 @@ public class TextObject {
 	
 	public boolean isVisible() {
 		return visible;
+	}
+
+	public boolean isActive() {
+		return active;
 	}
 }

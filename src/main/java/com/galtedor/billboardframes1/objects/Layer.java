@@ -1,4 +1,4 @@
-package com.galtedor.billboardframes1.overlay;
+package com.galtedor.billboardframes1.objects;
 
 import android.graphics.Bitmap;
 
@@ -12,12 +12,12 @@ public class Layer implements Serializable {
 	private Bitmap bitmap;
 	private int type;
 
-	public void setBitmap(Bitmap bitmap) {
+	public void setThumbnail(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
 
 	
-	public void setType(int type) {
+	public void setIndex(int type) {
 		this.type = type;
 	}
 }
