@@ -21,7 +21,7 @@ class ColorSelectListener implements ColorPickerDialog.ColorPickerListener {
     }
 
     @Override
-    public void onColorChanged(ColorPickerDialog dialog, int color) {
+    public void onOk(ColorPickerDialog dialog, int color) {
         activity.filmView.setDrawingColor(color);
     }
 }

@@ -13,7 +13,7 @@ class ColorPickListener implements ColorPickerDialog.ColorPickerListener {
     }
 
     @Override
-    public void onColorPicked(ColorPickerDialog dialog, int color) {
+    public void onOk(ColorPickerDialog dialog, int color) {
         frame.frameView.setDrawingColor(color);
     }
 

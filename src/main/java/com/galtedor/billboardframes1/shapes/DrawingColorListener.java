@@ -14,7 +14,7 @@ class DrawingColorListener implements ColorPickerDialog.ColorPickerListener {
     }
 
     @Override
-    public void onColorChanged(ColorPickerDialog dialog, int color) {
+    public void onOk(ColorPickerDialog dialog, int color) {
         shape.shapeView.setDrawingColor(color);
     }
 

@@ -16,7 +16,7 @@ class ColorPickListener implements ColorPickerDialog.ColorPickerListener {
     }
 
     @Override
-    public void onColorPicked(ColorPickerDialog colorPickerDialog, int color) {
+    public void onOk(ColorPickerDialog colorPickerDialog, int color) {
         screen.frameView.setDrawingColor(color);
     }
 }

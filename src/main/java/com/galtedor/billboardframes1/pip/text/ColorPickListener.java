@@ -16,7 +16,7 @@ class ColorPickListener implements ColorPickerDialog.ColorPickerListener
 	}
 	
 	@Override
-	public void onColorSelected(ColorPickerDialog dialog, int color)
+	public void onOk(ColorPickerDialog dialog, int color)
 	{
 		activity.frameView.setDrawingColor(color);
 
