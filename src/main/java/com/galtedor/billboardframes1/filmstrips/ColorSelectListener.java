@@ -3,7 +3,7 @@ package com.galtedor.billboardframes1.filmstrips;
 import com.galtedor.colorpicker.ColorPickerDialog;
 
 /**
- * Changes the stroke color each time the picker reports a change. Cancelling leaves the color
+ * Changes the stroke color when the picker reports OK. Cancelling leaves the color
  * unchanged.
  */
 class ColorSelectListener implements ColorPickerDialog.ColorPickerListener {

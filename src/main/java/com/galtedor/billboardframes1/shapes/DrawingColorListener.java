@@ -3,7 +3,7 @@ package com.galtedor.billboardframes1.shapes;
 import com.galtedor.colorpicker.ColorPickerDialog;
 
 /**
- * Sets the drawing colour as soon as the dialog reports a change; cancelling the dialog does
+ * Sets the drawing colour when the dialog reports OK; cancelling the dialog does
  * nothing.
  */
 class DrawingColorListener implements ColorPickerDialog.ColorPickerListener {
