@@ -3,7 +3,7 @@ package com.galtedor.remotegallery;
 import android.view.View;
 
 /**
- * Passes the entry at a fixed position to the gallery's selectImage.
+ * Passes the entry at a fixed position to the gallery's downloadItem.
  */
 class ItemClickListener implements View.OnClickListener {
 	
@@ -19,8 +19,8 @@ class ItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reads the position when clicked, so it relies on the entries not having shifted since
 		// the row was bound.
-		ImageEntry entry = adapter.entries.get(position);
+		ImageEntry entry = adapter.items.get(position);
 		
-		adapter.outer.selectImage(entry);
+		adapter.outer.downloadItem(entry);
 	}
 }

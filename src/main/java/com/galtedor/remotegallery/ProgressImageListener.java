@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Drives a progress dialog while an image loads, and on success returns the entry's path as
  * "imgpath" and closes the gallery.
  */
-class ProgressImageListener implements com.a.a.b.f.a {
+class ProgressImageListener implements ImageLoadingListener {
 	
 	final RemoteGallery outer;
 	final ProgressDialog pd;
@@ -24,13 +27,13 @@ class ProgressImageListener implements com.a.a.b.f.a {
 	
 	// loading cancelled
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		pd.dismiss();
 	}
 
 	// loading complete: return the image path to the caller
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {		
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {		
 		Intent intent = new Intent();
 		// Sends back the entry's stored path, not the URI the loader reports.
 		intent.putExtra("imgpath", entry.getImagePath());
@@ -43,13 +46,13 @@ class ProgressImageListener implements com.a.a.b.f.a {
 
 	// loading failed
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		pd.dismiss();		
 	}
 
 	// loading started
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		pd.setMessage("loading...");
 		// The dialog cannot be cancelled, so it stays up until a complete, failed or cancelled
 		// callback dismisses it.

@@ -101,7 +101,7 @@ public class RemoteGallery extends Activity implements StickerSelectListener {
         String result = null;
         BufferedReader in = null;
         try {
-            URL url = new URL("https://remote-host.example/uploads/remote_gallery/remote_gallery.json");
+            URL url = new URL(getString(R.string.gallery_url));
             in = new BufferedReader(new InputStreamReader(url.openStream()));
 
             result = "";
@@ -201,6 +201,8 @@ public class RemoteGallery extends Activity implements StickerSelectListener {
     * Adapter class for remote gallery
     * */
     class GalleryAdapter extends BaseAdapter {
+
+        final RemoteGallery outer = RemoteGallery.this;
 
         /**
          * The adapter keeps its own list, so clearing it leaves the album lists untouched.

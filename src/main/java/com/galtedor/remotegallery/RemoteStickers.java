@@ -3,10 +3,10 @@ package com.galtedor.remotegallery;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.ab;
-import android.support.v4.app.n;
-import android.support.v4.app.p;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galtedor.billboardframes1.R;
 import com.galtedor.billboardframes1.a.AdManager;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Lets the user pick stickers from a remote list grouped by image type, and returns the chosen
  * sticker URLs to the caller under "selected_stickers".
  */
-public class RemoteStickers extends p implements StickerSelectListener {
+public class RemoteStickers extends FragmentActivity implements StickerSelectListener {
 
 	private ViewPager pager;
 
@@ -61,7 +61,7 @@ public class RemoteStickers extends p implements StickerSelectListener {
 
 	private List<String> categories;
 
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class RemoteStickers extends p implements StickerSelectListener {
 
 			new LoadStickersTask().execute();
 
-			imageLoader = d_2.a();
+			imageLoader = ImageLoader.getInstance();
 
 			adapter = new StickerAdapter(selectedStickers);
 			listView.setAdapter(adapter);
@@ -223,15 +223,15 @@ public class RemoteStickers extends p implements StickerSelectListener {
 	 */
 	private void setupPager() {
 		pager = (ViewPager) findViewById(R.id.pager);
-		StickerPagerAdapter adapter = new StickerPagerAdapter(e());
+		StickerPagerAdapter adapter = new StickerPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
 	}
 
-	public class StickerPagerAdapter extends ab {
+	public class StickerPagerAdapter extends FragmentPagerAdapter {
 
 		List<StickerFragment> fragments = new ArrayList<StickerFragment>();;
 
-		public StickerPagerAdapter(u fm) {
+		public StickerPagerAdapter(FragmentManager fm) {
 			super(fm);
 
 			for (int i = 0; i < stickerGroups.size(); i++) {
@@ -244,11 +244,11 @@ public class RemoteStickers extends p implements StickerSelectListener {
 				fragments.get(i).updateStickers(stickerGroups.get(i), RemoteStickers.this);
 			}
 
-			c();
+			notifyDataSetChanged();
 		}
 
 		@Override
-		public n a(int position) {
+		public Fragment getItem(int position) {
 
 			if (fragments != null && fragments.size() > position) {
 				return fragments.get(position);
@@ -257,7 +257,7 @@ public class RemoteStickers extends p implements StickerSelectListener {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// Page count follows stickerGroups, which matches the fragment list built in the
 			// constructor.
 			return stickerGroups.size();
@@ -295,7 +295,7 @@ public class RemoteStickers extends p implements StickerSelectListener {
 
 			ImageView imgView = (ImageView) v
 					.findViewById(R.id.imageview_remote_gallery_item);
-			imageLoader.a(stickers.get(position).getUrl(), imgView);
+			imageLoader.displayImage(stickers.get(position).getUrl(), imgView);
 
 			imgView.setOnLongClickListener(new StickerLongClickListener(this, position));
 

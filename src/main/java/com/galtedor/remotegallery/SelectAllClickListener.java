@@ -17,13 +17,13 @@ class SelectAllClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		outer.galleryAdapter.clearEntries();
+		outer.adapter.clearItems();
 		
 		// The view's tag must hold a List of ImageEntry, or the cast fails.
 		List<ImageEntry> entries = (List<ImageEntry>) v.getTag();
-		outer.galleryAdapter.addEntries(entries);
+		outer.adapter.addItems(entries);
 		
-		outer.galleryAdapter.notifyDataSetChanged();
+		outer.adapter.notifyDataSetChanged();
 	}
 
 }

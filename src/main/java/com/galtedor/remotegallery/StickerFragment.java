@@ -1,7 +1,7 @@
 package com.galtedor.remotegallery;
 
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galtedor.billboardframes1.R;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  * One pager page showing a grid of stickers; clicks are reported to the listener set in
  * updateStickers.
  */
-public class StickerFragment extends n{
+public class StickerFragment extends Fragment{
 
 	private GridView gridView;
 
@@ -33,14 +33,14 @@ public class StickerFragment extends n{
 	private List<RemoteSticker> stickers = new ArrayList<RemoteSticker>();
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 
 		View v = inflater.inflate(R.layout.remote_sticker_fragment, container, false);
 
 		gridView = (GridView) v.findViewById(R.id.gridview_remote_gallery);
 
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		// The adapter may already exist from updateStickers being called before the view was made.
 		if (adapter == null)
@@ -98,9 +98,9 @@ public class StickerFragment extends n{
 				v = inflater.inflate(R.layout.remote_sticker_item, null);
 
 			ImageView imgView = (ImageView) v.findViewById(R.id.imageview_remote_gallery_item);
-			// Loads through the shared loader, which is set only in onCreateView's equivalent
+			// Loads through the shared loader, which is set only in onCreateView
 			// before any row is drawn.
-			imageLoader.a(stickers.get(position).getUrl(), imgView);
+			imageLoader.displayImage(stickers.get(position).getUrl(), imgView);
 
 			imgView.setOnClickListener(new StickerClickListener(this, position));
 
@@ -110,5 +110,5 @@ public class StickerFragment extends n{
 	}
 
 	LayoutInflater inflater;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 }
