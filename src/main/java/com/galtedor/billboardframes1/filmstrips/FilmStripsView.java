@@ -14,12 +14,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galtedor.billboardframes1.editor.TouchController;
-import com.galtedor.billboardframes1.editor.DrawingTool;
-import com.galtedor.billboardframes1.editor.FrameObject;
-import com.galtedor.billboardframes1.editor.StickerObject;
-import com.galtedor.billboardframes1.editor.Layer;
-import com.galtedor.billboardframes1.editor.TextObject;
+import com.galtedor.billboardframes1.objects.TouchController;
+import com.galtedor.billboardframes1.objects.DrawingTool;
+import com.galtedor.billboardframes1.objects.FrameObject;
+import com.galtedor.billboardframes1.objects.StickerObject;
+import com.galtedor.billboardframes1.objects.Layer;
+import com.galtedor.billboardframes1.objects.TextObject;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 			// Every entry is cast to StickerObject here, so a TextObject in the list would throw
 			// ClassCastException. When nothing is on top, the new item goes in just before the
 			// last one, not after it.
-			if (((StickerObject) images.get(i)).isOnTop() || images.size() == i + 1) {
+			if (((StickerObject) images.get(i)).isActive() || images.size() == i + 1) {
 				images.add(i, sticker);
 				break;
 			}
@@ -113,7 +113,7 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 		}
 
 		// Add Layer
-		layer.setPosition(getLayers().size() != 0 ? getLayers().size() - 1 : 0);
+		layer.setIndex(getLayers().size() != 0 ? getLayers().size() - 1 : 0);
 		Bitmap bkImage = ((StickerObject) sticker).getBitmap();
 		// The layer thumbnail is always a 50x50 scaled copy, whatever the source aspect ratio.
 		Bitmap bitmapResized = Bitmap.createScaledBitmap(bkImage, 50, 50, true);
@@ -136,14 +136,14 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 		} else {
 			for (int i = 0; i < images.size(); i++) {
 				if (images.get(i) instanceof StickerObject) {
-					if (((StickerObject) images.get(i)).isOnTop()
+					if (((StickerObject) images.get(i)).isActive()
 							|| images.size() == i + 1) {
 						((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources,
 								centerPoint);
 						break;
 					}
 				} else {
-					if (((TextObject) images.get(i)).isOnTop() || images.size() == i + 1) {
+					if (((TextObject) images.get(i)).isActive() || images.size() == i + 1) {
 						((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources,
 								centerPoint);
 						break;
@@ -192,7 +192,7 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 
         int size = images.size();
 
-		// Drawn in list order, so later items paint over earlier ones. getObjectAtPoint hit-tests
+		// Drawn in list order, so later items paint over earlier ones. getObjectAt hit-tests
 		// in reverse to match.
 		for (int i = 0; i < size; i++) {
 			if (images.get(i) instanceof TextObject) {
@@ -235,22 +235,22 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 		// selected.
 		if (drawingMode) {
 			if (strokeDrawer != null) {
-				strokeDrawer.handleTouchEvent(motionEvent);
+				strokeDrawer.onTouchEvent(motionEvent);
 			}
 			invalidate();
 			return true;
 		} else {
 			// The frame gets the click on finger-up before the controller handles the same event.
 			if (motionEvent.getAction() == MotionEvent.ACTION_UP && frameObject != null) {
-				frameObject.onClick(getContext(), motionEvent.getX(), motionEvent.getY());
+				frameObject.handleTap(getContext(), motionEvent.getX(), motionEvent.getY());
 			}
-			return touchController.handleTouchEvent(motionEvent);
+			return touchController.onTouchEvent(motionEvent);
 		}
 
 	}
 
 	@Override
-	public Object getObjectAtPoint(TouchController.TouchPoint touchPoint) {
+	public Object getObjectAt(TouchController.TouchPoint touchPoint) {
 		float x = touchPoint.getX();
 		float y = touchPoint.getY();
 		Object sticker;
@@ -258,11 +258,11 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 		// Check stickers in reverse, so that the last added item is above others
 		for (int i = images.size() - 1; i >= 0; i--) {
 			sticker = images.get(i);
-			if (sticker instanceof TextObject && ((TextObject) sticker).contains(x, y)) {
+			if (sticker instanceof TextObject && ((TextObject) sticker).containsPoint(x, y)) {
 				return sticker;
 
 			} else if (sticker instanceof StickerObject
-					&& ((StickerObject) sticker).contains(x, y)) {
+					&& ((StickerObject) sticker).containsPoint(x, y)) {
 				return sticker;
 			}
 		}
@@ -290,7 +290,7 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 	}
 
 	@Override
-	public void getAttributes(Object sticker, StickerObject.StickerAttributes trappedAttributes) {
+	public void getPositionAndScale(Object sticker, StickerObject.StickerAttributes trappedAttributes) {
 		if (sticker instanceof TextObject) {
 			TextObject textObject = (TextObject) sticker;
 			trappedAttributes.set(
@@ -319,7 +319,7 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 	}
 
 	@Override
-	public boolean setAttributes(Object sticker, StickerObject.StickerAttributes desiredAttributes, TouchController.TouchPoint touchPoint) {
+	public boolean setPositionAndScale(Object sticker, StickerObject.StickerAttributes desiredAttributes, TouchController.TouchPoint touchPoint) {
 
 		this.touchPoint.set(touchPoint);
 
@@ -383,10 +383,10 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 		draw(canvas);
 
 		Bitmap dstBitmapCropped = Bitmap.createBitmap(dstBitmapView,
-				frameObject.getBounds().left,
-				frameObject.getBounds().top,
-				frameObject.getBounds().width(),
-				frameObject.getBounds().height());
+				frameObject.getFrameRect().left,
+				frameObject.getFrameRect().top,
+				frameObject.getFrameRect().width(),
+				frameObject.getFrameRect().height());
 
 		return dstBitmapCropped;
 	}

@@ -222,7 +222,7 @@ public class FrameView extends View implements TouchController.GestureListener {
     }
 
     @Override
-    public Object findTouchedObject(TouchController.TouchPoint touchPoint) {
+    public Object getObjectAt(TouchController.TouchPoint touchPoint) {
         float x = touchPoint.getX();
         float y = touchPoint.getY();
         Object res;
@@ -235,18 +235,18 @@ public class FrameView extends View implements TouchController.GestureListener {
         }
         // Falls through to the frame when no sticker or text is hit, so frameObject must be set by
         // then.
-        res = frameObject.findObjectAt(x, y);
+        res = frameObject.getObjectAt(x, y);
         return res==null?null:res;
     }
 
     @Override
-    public void onTouchDown(Object holder, TouchController.TouchPoint touchPoint) {
+    public void selectObject(Object holder, TouchController.TouchPoint touchPoint) {
         this.touchPoint.set(touchPoint);
         invalidate();
     }
 
     @Override
-    public void fillAttributes(Object entity, StickerObject.StickerAttributes attrs){
+    public void getPositionAndScale(Object entity, StickerObject.StickerAttributes attrs){
         if (entity instanceof TextObject) {
             TextObject th = (TextObject)entity;
             // The uniform scale passed on is the mean of the X and Y scales. For example, scales
@@ -259,7 +259,7 @@ public class FrameView extends View implements TouchController.GestureListener {
     }
 
     @Override
-    public boolean applyTouch(Object entity, StickerObject.StickerAttributes attrs, TouchController.TouchPoint touchPoint){
+    public boolean setPositionAndScale(Object entity, StickerObject.StickerAttributes attrs, TouchController.TouchPoint touchPoint){
         this.touchPoint.set(touchPoint);
         // The result is true only when the object accepted the change, and the view is redrawn
         // only in that case.

@@ -13,11 +13,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galtedor.billboardframes1.model.DrawingTool;
-import com.galtedor.billboardframes1.model.Layer;
-import com.galtedor.billboardframes1.model.StickerObject;
-import com.galtedor.billboardframes1.model.TextObject;
-import com.galtedor.billboardframes1.model.TouchController;
+import com.galtedor.billboardframes1.objects.DrawingTool;
+import com.galtedor.billboardframes1.objects.Layer;
+import com.galtedor.billboardframes1.objects.StickerObject;
+import com.galtedor.billboardframes1.objects.TextObject;
+import com.galtedor.billboardframes1.objects.TouchController;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class FreeCollageView extends View implements TouchController.GestureList
         } else {
             Layer object = new Layer();
             for (int i = 0; i < images.size(); i++) {
-                if (((StickerObject) images.get(i)).isHighestLayer() || images.size() == (i + 1)) {
+                if (((StickerObject) images.get(i)).isActive() || images.size() == (i + 1)) {
                     images.add(i, stickerObject);
                     break;
                 }
@@ -118,25 +118,25 @@ public class FreeCollageView extends View implements TouchController.GestureList
         if (showOnlyLast) {
             // The list must be non-empty here, or the index -1 throws.
             if (this.images.get(stickersCount - 1) instanceof StickerObject) {
-                ((StickerObject) this.images.get(stickersCount - 1)).place(resources, centerPoint);
+                ((StickerObject) this.images.get(stickersCount - 1)).placeAt(resources, centerPoint);
                 return;
             }
             return;
         }
         for (int i = 0; i < this.images.size(); i++) {
             if (images.get(i) instanceof StickerObject) {
-                if (((StickerObject) this.images.get(i)).isHighestLayer() || images.size() == (i + 1)) {
-                    ((StickerObject) this.images.get(i != 0 ? i - 1 : i)).place(resources, centerPoint);
+                if (((StickerObject) this.images.get(i)).isActive() || images.size() == (i + 1)) {
+                    ((StickerObject) this.images.get(i != 0 ? i - 1 : i)).placeAt(resources, centerPoint);
                     break;
                 }
             } else {
-                if (((TextObject) this.images.get(i)).isHighestLayer() || images.size() == (i + 1)) {
+                if (((TextObject) this.images.get(i)).isActive() || images.size() == (i + 1)) {
                     highestLayer = true;
                 } else {
                     highestLayer = false;
                 }
                 if (highestLayer) {
-                    ((StickerObject) this.images.get(i != 0 ? i - 1 : i)).place(resources, centerPoint);
+                    ((StickerObject) this.images.get(i != 0 ? i - 1 : i)).placeAt(resources, centerPoint);
                     break;
                 }
             }
@@ -204,7 +204,7 @@ public class FreeCollageView extends View implements TouchController.GestureList
     }
 
     @Override
-    public Object findTouchedSticker(TouchController.TouchPoint p) {
+    public Object getObjectAt(TouchController.TouchPoint p) {
         float x = p.getX();
         float y = p.getY();
         // Searching from the end returns the topmost item under the point; null means nothing was
@@ -226,13 +226,13 @@ public class FreeCollageView extends View implements TouchController.GestureList
     }
 
     @Override
-    public void onTouchDrag(Object h, TouchController.TouchPoint p) {
+    public void selectObject(Object h, TouchController.TouchPoint p) {
         this.touchPoint.set(p);
         invalidate();
     }
 
     @Override
-    public void pushTransform(Object obj, StickerObject.StickerAttributes attributes) {
+    public void getPositionAndScale(Object obj, StickerObject.StickerAttributes attributes) {
         boolean z = false;
         if (obj instanceof TextObject) {
             TextObject imageObject = (TextObject) obj;
@@ -249,13 +249,13 @@ public class FreeCollageView extends View implements TouchController.GestureList
     }
 
     @Override
-    public boolean transformSticker(Object imageObject, StickerObject.StickerAttributes attributes, TouchController.TouchPoint point) {
+    public boolean setPositionAndScale(Object imageObject, StickerObject.StickerAttributes attributes, TouchController.TouchPoint point) {
         boolean result;
         this.touchPoint.set(point);
         if (imageObject instanceof StickerObject) {
-            result = ((StickerObject) imageObject).applyTransform(attributes);
+            result = ((StickerObject) imageObject).applyAttributes(attributes);
         } else {
-            result = ((TextObject) imageObject).applyTransform(attributes);
+            result = ((TextObject) imageObject).applyAttributes(attributes);
         }
         // Redraws only when the object accepted the transform.
         if (result) {

@@ -14,11 +14,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galtedor.billboardframes1.drawing.DrawingTool;
-import com.galtedor.billboardframes1.drawing.Layer;
-import com.galtedor.billboardframes1.drawing.StickerObject;
-import com.galtedor.billboardframes1.drawing.TextObject;
-import com.galtedor.billboardframes1.drawing.TouchController;
+import com.galtedor.billboardframes1.objects.DrawingTool;
+import com.galtedor.billboardframes1.objects.Layer;
+import com.galtedor.billboardframes1.objects.StickerObject;
+import com.galtedor.billboardframes1.objects.TextObject;
+import com.galtedor.billboardframes1.objects.TouchController;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class ShapeView extends View implements TouchController.GestureListener {
             Layer l = new Layer();
 
             for (int i = 0; i < images.size(); i++) {
-                if ((((StickerObject) images.get(i)).isTopLayer()) || (images.size() == i + 1)) {
+                if ((((StickerObject) images.get(i)).isActive()) || (images.size() == i + 1)) {
                     images.add(i, o);
                     break;
                 }
@@ -84,7 +84,7 @@ public class ShapeView extends View implements TouchController.GestureListener {
                 layerOpt = getLayers().size() - 1;
             }
 
-            l.setPosition(layerOpt);
+            l.setIndex(layerOpt);
             l.setThumbnail(Bitmap.createScaledBitmap(((StickerObject) o).getBitmap(), 50, 50, true));
 
             getLayers().add(l);
@@ -98,12 +98,12 @@ public class ShapeView extends View implements TouchController.GestureListener {
         int bs = images.size();
         if (arrangeLastImage) {
             if (images.get(bs - 1) instanceof StickerObject) {
-                ((StickerObject) images.get((bs - 1))).place(resources, depths);
+                ((StickerObject) images.get((bs - 1))).placeAt(resources, depths);
             }
         } else {
             for (int i = 0; i < images.size(); i++) {
                 if (images.get(i) instanceof StickerObject) {
-                    if (((((StickerObject) images.get(i)).isTopLayer()) || (images.size() == i + 1))) {
+                    if (((((StickerObject) images.get(i)).isActive()) || (images.size() == i + 1))) {
                         int optLayerSize = 0;
                         // In the other branch, the item before the first top-layer or last entry
                         // is placed, or index 0 when that is the first entry.
@@ -112,19 +112,19 @@ public class ShapeView extends View implements TouchController.GestureListener {
                         } else {
                             optLayerSize = i;
                         }
-                        ((StickerObject) images.get(optLayerSize)).place(resources, depths);
+                        ((StickerObject) images.get(optLayerSize)).placeAt(resources, depths);
                         return;
                     }
                 } else {
                     TextObject bi = (TextObject) images.get(i);
-                    if (bi.isTopLayer() || images.size() == i + 1) {
+                    if (bi.isActive() || images.size() == i + 1) {
                         int optLayerSize = 0;
                         if (i != 0) {
                             optLayerSize = i - 1;
                         } else {
                             optLayerSize = i;
                         }
-                        ((StickerObject) images.get(optLayerSize)).place(resources, depths);
+                        ((StickerObject) images.get(optLayerSize)).placeAt(resources, depths);
                         return;
                     }
                 }
@@ -189,7 +189,7 @@ public class ShapeView extends View implements TouchController.GestureListener {
     public boolean onTouchEvent(MotionEvent event) {
         if (drawingMode) {
             if (drawingTool != null) {
-                drawingTool.handleTouch(event);
+                drawingTool.onTouchEvent(event);
             }
             invalidate();
             // In drawing mode every touch is consumed and no sticker can be moved.
@@ -200,7 +200,7 @@ public class ShapeView extends View implements TouchController.GestureListener {
     }
 
     @Override
-    public Object findItemAt(TouchController.TouchPoint touchPoint) {
+    public Object getObjectAt(TouchController.TouchPoint touchPoint) {
         final float x = touchPoint.getX();
         final float y = touchPoint.getY();
         // Items are searched from the end of the list, so the topmost item drawn takes the touch
@@ -221,13 +221,13 @@ public class ShapeView extends View implements TouchController.GestureListener {
     }
 
     @Override
-    public void onDragged(Object o, TouchController.TouchPoint touchPoint) {
+    public void selectObject(Object o, TouchController.TouchPoint touchPoint) {
         this.touchPoint.set(touchPoint);
         invalidate();
     }
 
     @Override
-    public void fillHandles(Object o, StickerObject.StickerAttributes attrs) {
+    public void getPositionAndScale(Object o, StickerObject.StickerAttributes attrs) {
         if (o instanceof TextObject) {
             final TextObject bi = (TextObject) o;
             // Fills the gesture state from the item's current transform; the average of the X and
@@ -259,7 +259,7 @@ public class ShapeView extends View implements TouchController.GestureListener {
     }
 
     @Override
-    public boolean transformItem(Object o, StickerObject.StickerAttributes trans, TouchController.TouchPoint touchPoint) {
+    public boolean setPositionAndScale(Object o, StickerObject.StickerAttributes trans, TouchController.TouchPoint touchPoint) {
         this.touchPoint.set(touchPoint);
         boolean ret;
 
@@ -277,7 +277,7 @@ public class ShapeView extends View implements TouchController.GestureListener {
     }
 
     @Override
-    public void onItemDoubleTap(Object o, TouchController.TouchPoint touchPoint) {
+    public void onLongPress(Object o, TouchController.TouchPoint touchPoint) {
         // A double tap is reported through the long click listener, so a listener must be set
         // before items can be double tapped.
         longClickListener.onLongClick(o, touchPoint);

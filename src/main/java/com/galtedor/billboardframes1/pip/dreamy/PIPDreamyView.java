@@ -88,7 +88,7 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
         } else {
             Layer layer = new Layer();
             for (int i = 0; i < images.size(); i++) {
-                if (((StickerObject) images.get(i)).isOverlay() || (images.size()) == (i + 1)) {
+                if (((StickerObject) images.get(i)).isActive() || (images.size()) == (i + 1)) {
                     images.add(i, object);
                     break;
                 }
@@ -116,19 +116,19 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
         if (toOut) {
             // The list must not be empty here: index -1 would throw.
             if (images.get(imagesLength - 1) instanceof StickerObject)
-                ((StickerObject) images.get(imagesLength - 1)).setPosition(resources, screenDim);
+                ((StickerObject) images.get(imagesLength - 1)).placeAt(resources, screenDim);
 
         } else {
 
             for (int i = 0; i < images.size(); i++) {
                 if (images.get(i) instanceof StickerObject) {
-                    if (((StickerObject) images.get(i)).isOverlay() || (images.size()) == (i + 1)) {
-                        ((StickerObject) images.get(i != 0 ? i - 1 : i)).setPosition(resources, screenDim);
+                    if (((StickerObject) images.get(i)).isActive() || (images.size()) == (i + 1)) {
+                        ((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources, screenDim);
                         break;
                     }
                 } else {
-                    if (((TextObject) images.get(i)).isOverlay() || (images.size()) == (i + 1)) {
-                        ((StickerObject) images.get(i != 0 ? i - 1 : i)).setPosition(resources, screenDim);
+                    if (((TextObject) images.get(i)).isActive() || (images.size()) == (i + 1)) {
+                        ((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources, screenDim);
                         break;
                     }
                 }
@@ -238,7 +238,7 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
         // In drawing mode every touch goes to the drawing tool, and stickers cannot be moved.
         if (drawingMode) {
             if (zoomDetector != null)
-                zoomDetector.handleTouch(event);
+                zoomDetector.onTouchEvent(event);
             invalidate();
         } else {
             // A finger lift is also passed to the frame as a tap, before gesture handling.
@@ -268,11 +268,11 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
 
             if (obj instanceof TextObject) {
                 TextObject textObj = (TextObject) obj;
-                if (textObj.contains(x, y))
+                if (textObj.containsPoint(x, y))
                     return obj;
             } else if (obj instanceof StickerObject) {
                 StickerObject stickerObj = (StickerObject) obj;
-                if (stickerObj.contains(x, y))
+                if (stickerObj.containsPoint(x, y))
                     return obj;
             }
         }
@@ -328,10 +328,10 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
         boolean success = false;
         if (entity instanceof StickerObject) {
             StickerObject stickerView = (StickerObject) entity;
-            success = stickerView.applyTransform(transformInfo);
+            success = stickerView.applyAttributes(transformInfo);
         } else {
             TextObject textSticker = (TextObject) entity;
-            success = textSticker.applyTransform(transformInfo);
+            success = textSticker.applyAttributes(transformInfo);
         }
 
         // Redraws only when the object accepted the transform.

@@ -16,15 +16,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galtedor.billboardframes1.model.FrameObject;
-import com.galtedor.billboardframes1.model.StickerObject;
-import com.galtedor.billboardframes1.model.Layer;
-import com.galtedor.billboardframes1.model.TextObject;
-import com.galtedor.billboardframes1.model.DrawingTool;
-import com.galtedor.billboardframes1.model.TouchController;
-import com.galtedor.billboardframes1.model.TouchController.GestureListener;
-import com.galtedor.billboardframes1.model.TouchController.TouchPoint;
-import com.galtedor.billboardframes1.model.StickerObject.StickerAttributes;
+import com.galtedor.billboardframes1.objects.FrameObject;
+import com.galtedor.billboardframes1.objects.StickerObject;
+import com.galtedor.billboardframes1.objects.Layer;
+import com.galtedor.billboardframes1.objects.TextObject;
+import com.galtedor.billboardframes1.objects.DrawingTool;
+import com.galtedor.billboardframes1.objects.TouchController;
+import com.galtedor.billboardframes1.objects.TouchController.GestureListener;
+import com.galtedor.billboardframes1.objects.TouchController.TouchPoint;
+import com.galtedor.billboardframes1.objects.StickerObject.StickerAttributes;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class PIPTextView extends View implements GestureListener
 
 	private LongClickListener			longClickListener;
 	/**
-	 * flags bit 1 turns on rotation and bit 2 non-uniform scaling in fillProperties; the value 1
+	 * flags bit 1 turns on rotation and bit 2 non-uniform scaling in getPositionAndScale; the value 1
 	 * gives uniform scale plus rotation.
 	 */
 	private boolean						drawEnabled			= true;
@@ -97,7 +97,7 @@ public class PIPTextView extends View implements GestureListener
 			Layer layer = new Layer();
 			for (int i = 0; i < images.size(); i++)
 			{
-				if (((StickerObject) images.get(i)).isFlagged() || images.size() == i + 1)
+				if (((StickerObject) images.get(i)).isActive() || images.size() == i + 1)
 				{
 					images.add(i, o);
 					break;
@@ -139,7 +139,7 @@ public class PIPTextView extends View implements GestureListener
 			{
 				if (!(images.get(i) instanceof StickerObject))
 				{
-					if (((TextObject) images.get(i)).isFlagged() || images.size() == i + 1)
+					if (((TextObject) images.get(i)).isActive() || images.size() == i + 1)
 					{
 						if (i == 0)
 						{
@@ -156,7 +156,7 @@ public class PIPTextView extends View implements GestureListener
 				}
 				else
 				{
-					if (((StickerObject) images.get(i)).isFlagged() || images.size() == i + 1)
+					if (((StickerObject) images.get(i)).isActive() || images.size() == i + 1)
 					{
 						if (i == 0)
 						{
@@ -292,7 +292,7 @@ public class PIPTextView extends View implements GestureListener
 		{
 			if (drawingTool != null)
 			{
-				drawingTool.onTouch(ev);
+				drawingTool.onTouchEvent(ev);
 			}
 			invalidate();
 		}
@@ -314,7 +314,7 @@ public class PIPTextView extends View implements GestureListener
 	/** gesture listener ------------------------------------------------ **/
 
 	@Override
-	public Object findObjectAt(TouchPoint p)
+	public Object getObjectAt(TouchPoint p)
 	{
 		float x = p.getX();
 		float y = p.getY();
@@ -340,21 +340,21 @@ public class PIPTextView extends View implements GestureListener
 			}
 		}
 
-		Object frame = frameObject.getItemAt(x, y);
+		Object frame = frameObject.getObjectAt(x, y);
 		obj = frame == null ? null : frame;
 
 		return obj;
 	}
 
 	@Override
-	public void onDrag(Object entity, TouchPoint currentPoint)
+	public void selectObject(Object entity, TouchPoint currentPoint)
 	{
 		touchPoint.set(currentPoint);
 		invalidate();
 	}
 
 	@Override
-	public void fillProperties(Object entity, StickerAttributes attrs)
+	public void getPositionAndScale(Object entity, StickerAttributes attrs)
 	{
 		if (entity instanceof TextObject)
 		{
@@ -382,18 +382,18 @@ public class PIPTextView extends View implements GestureListener
 	}
 
 	@Override
-	public boolean applyEdit(Object entity, StickerAttributes attrs,
+	public boolean setPositionAndScale(Object entity, StickerAttributes attrs,
                              TouchPoint pointStart)
 	{
 		touchPoint.set(pointStart);
 		boolean status = false;
 		if (entity instanceof StickerObject)
 		{
-			status = ((StickerObject) entity).setPosition(attrs);
+			status = ((StickerObject) entity).applyAttributes(attrs);
 		}
 		else
 		{
-			status = ((TextObject) entity).setPosition(attrs);
+			status = ((TextObject) entity).applyAttributes(attrs);
 		}
 
 		if (status)
