@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.galtedor.billboardframes1.c.FrameRepository;
-import com.galtedor.billboardframes1.model.FrameObject;
+import com.galtedor.billboardframes1.objects.FrameObject;
 
 /**
  * Loads a frame's bitmap from its source in the background and caches it on the frame object.

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galtedor.billboardframes1.R;
-import com.galtedor.billboardframes1.model.FrameObject;
+import com.galtedor.billboardframes1.objects.FrameObject;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class FrameItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Held but not used by the binding code below.
      */
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     FrameSelectListener listener;
 
     public FrameItemAdapter(Context context, List<FrameObject> items, FrameSelectListener listener) {

@@ -2,7 +2,7 @@ package com.galtedor.billboardframes1.frames;
 
 import android.view.View;
 
-import com.galtedor.billboardframes1.model.FrameObject;
+import com.galtedor.billboardframes1.objects.FrameObject;
 
 /**
  * Reports selection of a frame that was not preloaded; it behaves like FrameItemClickListener.

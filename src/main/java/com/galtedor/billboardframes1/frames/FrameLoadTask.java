@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 
 import com.galtedor.billboardframes1.c.FrameRepository;
-import com.galtedor.billboardframes1.model.FrameObject;
+import com.galtedor.billboardframes1.objects.FrameObject;
 
 import java.util.List;
 
@@ -52,9 +52,9 @@ class FrameLoadTask extends AsyncTask<Integer, Void, List<FrameObject>> {
     }
 
     protected List<FrameObject> loadItems(final Integer[] params) {
-        // The params passed to execute are ignored; the category comes from the constructor and
-        // the count argument is fixed at 12.
-        return FrameRepository.loadFrames(context, 12, categoryId);
+        // The params passed to execute are ignored; the group is fixed at 12 and the photo count
+        // comes from the constructor.
+        return FrameRepository.getFrames(context, 12, categoryId);
     }
 
     protected void onItemsLoaded(List<FrameObject> result) {

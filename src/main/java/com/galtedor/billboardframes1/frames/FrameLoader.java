@@ -22,15 +22,15 @@ public class FrameLoader {
         new LoadTexturesTask(this, context, imageCount, frameSelectListener, recyclerView).execute(new Integer[]{Integer.valueOf(imageCount)});
     }
 
-    public void loadFramesRange(Context context, int minImageCount, int maxImageCount, RecyclerView recyclerView, FrameSelectListener frameSelectListener) {
+    public void loadFramesRange(Context context, int group, int imageCount, RecyclerView recyclerView, FrameSelectListener frameSelectListener) {
 
         // The list is cleared with an empty adapter first, so no stale frames stay visible while
         // the range loads.
         recyclerView.setAdapter(new FrameItemAdapter(context, new ArrayList<FrameObject>(), frameSelectListener));
 
-        // The minimum and maximum are the first and last category bounds passed to the repository.
+        // The group and the photo count are passed to the repository.
         new LoadFramesRangeTask(this, context,
-                minImageCount, maxImageCount, frameSelectListener, recyclerView).execute(new Integer[]{Integer.valueOf(maxImageCount)});
+                group, imageCount, frameSelectListener, recyclerView).execute(new Integer[]{Integer.valueOf(imageCount)});
     }
 
 

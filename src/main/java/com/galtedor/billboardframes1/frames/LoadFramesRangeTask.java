@@ -11,7 +11,7 @@ import com.galtedor.billboardframes1.objects.FrameObject;
 import java.util.List;
 
 /**
- * Same flow as LoadFramesTask, but over the caller's own lower and upper bounds.
+ * Same flow as LoadFramesTask, but with the caller's own group and photo count.
  */
 class LoadFramesRangeTask extends AsyncTask {
     final FrameLoader loader;
@@ -50,7 +50,7 @@ class LoadFramesRangeTask extends AsyncTask {
     }
 
     protected List<FrameObject> fetchFrames(Integer... params) {
-        // The bounds are category and categoryEnd. The execute parameters are ignored.
+        // The group is category and the photo count categoryEnd. The execute parameters are ignored.
         return FrameRepository.getFrames(context, category, categoryEnd);
     }
 

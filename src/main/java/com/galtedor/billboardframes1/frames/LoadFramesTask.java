@@ -50,8 +50,7 @@ class LoadFramesTask extends AsyncTask {
 
     protected List<FrameObject> fetchFrames(Integer ...params)
     {
-        // The repository is queried with 0 as the lower bound and the image count as the upper
-        // bound.
+        // The repository is queried with group 0 and the image count as the photo count.
         return FrameRepository.getFrames(this.context, 0, this.category);
     }
     /**

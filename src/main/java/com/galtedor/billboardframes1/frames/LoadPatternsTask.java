@@ -11,7 +11,7 @@ import com.galtedor.billboardframes1.objects.FrameObject;
 import java.util.List;
 
 /**
- * Same flow as LoadFramesTask, but the repository is queried with 11 as the lower bound.
+ * Same flow as LoadFramesTask, but the repository is queried with group 11.
  */
 class LoadPatternsTask extends AsyncTask {
     final FrameLoader loader;
@@ -48,7 +48,7 @@ class LoadPatternsTask extends AsyncTask {
     }
 
     protected List<FrameObject> fetchFrames(Integer  ...params) {
-        // The upper bound is the count passed in. The execute parameters are ignored.
+        // The photo count is the count passed in. The execute parameters are ignored.
         return FrameRepository.getFrames(context, 11, category);
     }
 

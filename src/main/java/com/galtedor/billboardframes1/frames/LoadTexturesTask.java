@@ -11,7 +11,7 @@ import com.galtedor.billboardframes1.objects.FrameObject;
 import java.util.List;
 
 /**
- * Same flow as LoadFramesTask, but the repository is queried with 31 as the lower bound.
+ * Same flow as LoadFramesTask, but the repository is queried with group 31.
  */
 class LoadTexturesTask extends AsyncTask {
     final FrameLoader loader;
@@ -48,7 +48,7 @@ class LoadTexturesTask extends AsyncTask {
     }
 
     protected List<FrameObject> fetchFrames(Integer...params) {
-        // The upper bound is the image count passed in by the caller.
+        // The photo count is the image count passed in by the caller.
         return FrameRepository.getFrames(context, 31, category);
     }
 

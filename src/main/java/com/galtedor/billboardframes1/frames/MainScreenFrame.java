@@ -187,7 +187,7 @@ public class MainScreenFrame extends AppCompatActivity implements FrameSelectLis
         f.setImagePaths(imageUris);
         // Uses the current view size, so the view must already be laid out. A width or height of 0
         // here gives a frame laid out at zero size.
-        f.initialize(this, null, frameView.getWidth(), frameView.getHeight());
+        f.setup(this, null, frameView.getWidth(), frameView.getHeight());
         frameView.setmFrameObject(f);
         frameView.invalidate();
     }
@@ -203,7 +203,7 @@ public class MainScreenFrame extends AppCompatActivity implements FrameSelectLis
             if (textData != null) {
                 // This value is replaced below before it is used.
                 int[] pointF = new int[]{frameView.getWidth() / 2, frameView.getHeight() / 2};
-                Bitmap bitmapText = TextRenderer.createBitmap(this, textData);
+                Bitmap bitmapText = TextRenderer.render(this, textData);
                 if (bitmapText != null) {
                     StickerObject stickerObject = new StickerObject(bitmapText, getResources());
                     // Rendered text is added as a bitmap StickerObject and not as a TextObject.

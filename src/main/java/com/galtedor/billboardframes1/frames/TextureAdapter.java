@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galtedor.billboardframes1.R;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class TextureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Held but not used by the binding code below.
      */
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     TextureSelectionListener listener;
 
     public TextureAdapter(Context context, List<Integer> onlineUrl, TextureSelectionListener listener) {
