@@ -54,6 +54,7 @@ public class MainScreenFrame extends AppCompatActivity implements FrameSelectLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_screen_frame);
         frameView = (FrameView) findViewById(R.id.frameview);
+        frameView.setOnLongClickListener(new StickerDeleteListener(frameView));
         setupFrameList();
         setupTextureList();
         setupDrawingTool();
