@@ -13,14 +13,14 @@ import android.view.View;
 import android.view.Window;
 import android.widget.SeekBar;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galtedor.billboardframes1.R;
 import com.galtedor.billboardframes1.c.BitmapUtils;
 import com.galtedor.billboardframes1.c.ViewAnimator;
 import com.galtedor.billboardframes1.c.ImageSaver;
 import com.galtedor.billboardframes1.a.AdManager;
-import com.galtedor.billboardframes1.editor.FrameObject;
-import com.galtedor.billboardframes1.editor.StickerObject;
+import com.galtedor.billboardframes1.objects.FrameObject;
+import com.galtedor.billboardframes1.objects.StickerObject;
 import com.galtedor.billboardframes1.frames.FrameLoader;
 import com.galtedor.billboardframes1.frames.FrameSelectListener;
 import com.galtedor.billboardframes1.frames.TexturePicker;
@@ -64,7 +64,7 @@ public class MainScreenFilmStrips extends AppCompatActivity implements FrameSele
         if (imagePaths != null && imagePaths.size() > 0){
             new FrameLoader().loadFrames(this, imagePaths.size(), frameList,this);
         }
-        AdManager.getInstance(this).loadAd(this);
+        AdManager.getInstance(this).showInterstitial(this);
     }
 
     private void initTextureList() {
@@ -72,7 +72,7 @@ public class MainScreenFilmStrips extends AppCompatActivity implements FrameSele
         textureLayout = findViewById(R.id.layout_texture);
         textureLayout.setVisibility(View.INVISIBLE);
         textureList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        TexturePicker.populate(this, textureList, new TextureCallback(this));
+        TexturePicker.populateTextures(this, textureList, new TextureCallback(this));
     }
 
     private void initFrameList() {
@@ -214,11 +214,11 @@ public class MainScreenFilmStrips extends AppCompatActivity implements FrameSele
     }
 
     private void addStickers(final ArrayList<String> paths) {
-        d_2 imageLoader = d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         for (String path : paths) {
             // Each URL loads asynchronously. StickerLoadListener adds each sticker as it
             // completes, so order may differ from the selection.
-            imageLoader.a(path, new StickerLoadListener(this));
+            imageLoader.loadImage(path, new StickerLoadListener(this));
         }
     }
 

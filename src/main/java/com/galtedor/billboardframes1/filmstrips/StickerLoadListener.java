@@ -4,13 +4,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galtedor.billboardframes1.editor.StickerObject;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import com.galtedor.billboardframes1.objects.StickerObject;
 
 /**
  * Adds each successfully loaded image as a sticker centered in the view. Start, failure and cancel
  * are ignored.
  */
-class StickerLoadListener implements com.a.a.b.f.a {
+class StickerLoadListener implements ImageLoadingListener {
     final MainScreenFilmStrips activity;
 
     StickerLoadListener(MainScreenFilmStrips activity) {
@@ -18,17 +21,17 @@ class StickerLoadListener implements com.a.a.b.f.a {
     }
 
     @Override
-    public void a(String uri, View view) {
+    public void onLoadingStarted(String uri, View view) {
 
     }
 
     @Override
-    public void a(String uri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String uri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         StickerObject stickerObject = new StickerObject(loadedImage,
                 activity.getResources());
         activity.filmView.addSticker(stickerObject);
@@ -41,7 +44,7 @@ class StickerLoadListener implements com.a.a.b.f.a {
     }
 
     @Override
-    public void b(String uri, View view) {
+    public void onLoadingCancelled(String uri, View view) {
 
     }
 }

@@ -19,13 +19,14 @@ import com.galtedor.billboardframes1.c.BitmapUtils;
 import com.galtedor.billboardframes1.c.ImageSaver;
 import com.galtedor.billboardframes1.c.PickerLauncher;
 import com.galtedor.billboardframes1.c.ViewAnimator;
-import com.galtedor.billboardframes1.sticker.StickerObject;
+import com.galtedor.billboardframes1.objects.StickerObject;
 import com.galtedor.billboardframes1.frames.TexturePicker;
 import com.galtedor.remotegallery.RemoteStickers;
 import com.textedit.text.TextEditActivity;
 import com.textedit.text.TextData;
 import com.textedit.text.TextRenderer;
 import com.galtedor.colorpicker.ColorPickerDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,7 +242,7 @@ public class MainScreenFreeCollage extends Activity {
             }
             int[] point = {collageView.getWidth() / 2, collageView.getHeight() / 2};
 
-            Bitmap bitmap = TextRenderer.renderText(this, textInfo);
+            Bitmap bitmap = TextRenderer.render(this, textInfo);
             if (bitmap != null) {
                 StickerObject object = new StickerObject(bitmap, getResources());
                 collageView.addSticker(object);
@@ -264,19 +265,19 @@ public class MainScreenFreeCollage extends Activity {
 
     private void loadPickedImages(List<String> imagePaths){
         if(imagePaths != null) {
-            com.a.a.b.d imageLoader = com.a.a.b.d.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             for (String imagePath : imagePaths) {
-                imageLoader.a("file://" + imagePath, new PickedImageLoadListener(this));
+                imageLoader.loadImage("file://" + imagePath, new PickedImageLoadListener(this));
             }
         }
     }
 
     private void loadStickers(List<String> stickerPaths){
-        com.a.a.b.d imageLoader = com.a.a.b.d.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         for (String stickerPath : stickerPaths) {
             // Sticker paths go to the loader unchanged, so they must already carry a scheme the
             // loader accepts.
-            imageLoader.a(stickerPath, new StickerLoadListener(this));
+            imageLoader.loadImage(stickerPath, new StickerLoadListener(this));
         }
     }
 

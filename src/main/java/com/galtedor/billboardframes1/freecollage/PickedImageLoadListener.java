@@ -5,13 +5,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galtedor.billboardframes1.sticker.StickerObject;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import com.galtedor.billboardframes1.objects.StickerObject;
 
 /**
  * Image loader callback for photos from the picker. Each decoded bitmap becomes a movable sticker
  * centred in the view.
  */
-class PickedImageLoadListener implements com.a.a.b.f.a{
+class PickedImageLoadListener implements ImageLoadingListener{
     final MainScreenFreeCollage collage;
 
     PickedImageLoadListener(MainScreenFreeCollage collage) {
@@ -19,7 +22,7 @@ class PickedImageLoadListener implements com.a.a.b.f.a{
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
@@ -27,12 +30,12 @@ class PickedImageLoadListener implements com.a.a.b.f.a{
      * A failure is only logged. The user gets no message, and nothing is added.
      */
     @Override
-    public void a(String s, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         Log.e("shape collage", "loading failed");
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         StickerObject object = new StickerObject(bitmap, collage.getResources());
         collage.collageView.addSticker(object);
         // Uses the view size at callback time. If the view is not yet laid out this is 0,0.
@@ -45,7 +48,7 @@ class PickedImageLoadListener implements com.a.a.b.f.a{
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         Log.e("shape collage", "loading canceld");
     }
 }

@@ -5,13 +5,16 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galtedor.billboardframes1.sticker.StickerObject;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import com.galtedor.billboardframes1.objects.StickerObject;
 
 /**
  * Loader callback for stickers chosen from the remote gallery. It behaves the same as
  * PickedImageLoadListener.
  */
-class StickerLoadListener implements com.a.a.b.f.a{
+class StickerLoadListener implements ImageLoadingListener{
     final MainScreenFreeCollage collage;
 
     StickerLoadListener(MainScreenFreeCollage collage) {
@@ -19,17 +22,17 @@ class StickerLoadListener implements com.a.a.b.f.a{
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         Log.e("shape collage", "loading failed");
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         StickerObject object = new StickerObject(bitmap, collage.getResources());
         collage.collageView.addSticker(object);
         // The centre comes from the current view size. In portrait a 1080x1500 view gives 540,750.
@@ -42,7 +45,7 @@ class StickerLoadListener implements com.a.a.b.f.a{
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         Log.e("shape collage", "loading canceld");
     }
 }

@@ -5,14 +5,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.b.a.b;
-import com.galtedor.billboardframes1.drawing.StickerObject;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.galtedor.billboardframes1.objects.StickerObject;
 
 /**
  * Handles the loader callbacks for a gallery photo. On success it adds the photo as a sticker
  * centred in the view; a failure or cancel is only logged.
  */
-class GalleryStickerLoadListener implements com.a.a.b.f.a {
+class GalleryStickerLoadListener implements ImageLoadingListener {
     final MainScreenShape shape;
 
     GalleryStickerLoadListener(MainScreenShape shape) {
@@ -21,19 +22,19 @@ class GalleryStickerLoadListener implements com.a.a.b.f.a {
 
     // loading started
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     // loading failed
     @Override
-    public void a(String imageUri, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Log.e("shape collage", "loading failed");
     }
 
     // loading completed
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A callback can arrive after the user has left the screen; it still uses the activity it
         // holds.
         StickerObject s = new StickerObject(loadedImage, shape.getResources());
@@ -47,7 +48,7 @@ class GalleryStickerLoadListener implements com.a.a.b.f.a {
 
     // loading cancelled
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         Log.e("shape collage", "loading canceld");
     }
 }

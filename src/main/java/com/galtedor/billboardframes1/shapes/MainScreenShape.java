@@ -13,14 +13,14 @@ import android.view.View;
 import android.view.Window;
 import android.widget.SeekBar;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galtedor.billboardframes1.R;
 import com.galtedor.billboardframes1.a.AdManager;
 import com.galtedor.billboardframes1.c.BitmapUtils;
 import com.galtedor.billboardframes1.c.ImageSaver;
 import com.galtedor.billboardframes1.c.PickerLauncher;
 import com.galtedor.billboardframes1.c.ViewAnimator;
-import com.galtedor.billboardframes1.drawing.StickerObject;
+import com.galtedor.billboardframes1.objects.StickerObject;
 import com.galtedor.billboardframes1.frames.TexturePicker;
 import com.galtedor.colorpicker.ColorPickerDialog;
 import com.galtedor.remotegallery.RemoteStickers;
@@ -185,7 +185,7 @@ public class MainScreenShape extends AppCompatActivity {
                 TextData textData = (TextData) data.getSerializableExtra("textinfo");
                 if (textData != null) {
                     int[] center = new int[]{shapeView.getWidth() / 2, shapeView.getHeight() / 2};
-                    Bitmap bitmap = TextRenderer.renderToBitmap(this, textData);
+                    Bitmap bitmap = TextRenderer.render(this, textData);
                     if (bitmap != null) {
                         StickerObject s = new StickerObject(bitmap, getResources());
                         shapeView.addImage(s);
@@ -215,17 +215,17 @@ public class MainScreenShape extends AppCompatActivity {
     private void loadGalleryImages(List<String> fileList) {
         // Images load asynchronously, one listener per file; each sticker is added when its load
         // completes, not in list order.
-        d_2 imageLoader = d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         for (String uri : fileList) {
             // The picker gives plain file paths, so the file scheme is added for the loader.
-            imageLoader.a("file://" + uri, new GalleryStickerLoadListener(this));
+            imageLoader.loadImage("file://" + uri, new GalleryStickerLoadListener(this));
         }
     }
 
     private void loadRemoteStickers(List<String> activitySelectedStickers) {
-        d_2 imageLoader = d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         for (String sticker : activitySelectedStickers) {
-            imageLoader.a(sticker, new RemoteStickerLoadListener(this));
+            imageLoader.loadImage(sticker, new RemoteStickerLoadListener(this));
         }
     }
 
