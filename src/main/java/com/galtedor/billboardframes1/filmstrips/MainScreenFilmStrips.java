@@ -55,6 +55,7 @@ public class MainScreenFilmStrips extends AppCompatActivity implements FrameSele
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_screen_film_strips);
         filmView = (FilmStripsView) findViewById(R.id.frameview);
+        filmView.setOnLongClickListener(new StickerDeleteListener(filmView));
         initFrameList();
         initTextureList();
         initDrawingTools();

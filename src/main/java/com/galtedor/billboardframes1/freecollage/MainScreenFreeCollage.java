@@ -62,6 +62,7 @@ public class MainScreenFreeCollage extends Activity {
 
 
         collageView = (FreeCollageView) findViewById(R.id.shapeview);
+        collageView.setOnLongClickListener(new StickerDeleteListener(collageView));
 
         Intent intent = getIntent();
         // Null when the starting intent has no "uris" extra. loadPickedImages accepts null and

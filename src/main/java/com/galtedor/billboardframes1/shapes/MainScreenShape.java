@@ -52,6 +52,7 @@ public class MainScreenShape extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_screen_shape);
         shapeView = (ShapeView) findViewById(R.id.shapeview);
+        shapeView.setOnLongClickListener(new StickerDeleteListener(shapeView));
         // Each init call looks up its views after setContentView; run earlier, findViewById
         // returns null.
         initFrameList();
