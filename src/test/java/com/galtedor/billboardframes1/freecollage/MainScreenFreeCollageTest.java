@@ -13,9 +13,12 @@ import android.os.Parcelable;
 import android.view.MotionEvent;
 
 import com.galtedor.billboardframes1.objects.StickerObject;
-import com.galtedor.testsupport.Photos;
+import com.galtedor.testsupport.Editors;
 import com.galtedor.testsupport.Screens;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import nl.changer.polypicker.ImagePickerActivity;
 
@@ -36,45 +39,41 @@ public class MainScreenFreeCollageTest {
         ImageLoader.getInstance().destroy();
     }
 
-    private static void touch(FreeCollageView view, int action, long time, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void photosAreStickersAddPhotoAddsOneDoubleTapDeletesAndSaveWritesTheView() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainScreenFreeCollage.class)
-                .putExtra("uris", new Parcelable[] {Photos.write("red.png", Color.RED), Photos.write("blue.png", Color.BLUE)});
+                .putExtra("uris", new Parcelable[] {Editors.write("red.png", Color.RED), Editors.write("blue.png", Color.BLUE)});
         MainScreenFreeCollage activity = Robolectric.buildActivity(MainScreenFreeCollage.class, start).setup().get();
         FreeCollageView view = activity.collageView;
         Screens.idleUntil(() -> view.getImages().size() == 2);
+        assertEquals(new HashSet<Integer>(Arrays.asList(Color.RED, Color.BLUE)), new HashSet<Integer>(Arrays.asList(
+                ((StickerObject) view.getImages().get(0)).getBitmap().getPixel(0, 0),
+                ((StickerObject) view.getImages().get(1)).getBitmap().getPixel(0, 0))));
 
         Screens.tap(activity, "Add photo");
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(
-                "nl.changer.polypicker.extra.selected_image_uris", new Parcelable[] {Photos.write("green.png", Color.GREEN)}));
+                "nl.changer.polypicker.extra.selected_image_uris", new Parcelable[] {Editors.write("green.png", Color.GREEN)}));
         Screens.idleUntil(() -> view.getImages().size() == 3);
         StickerObject green = (StickerObject) view.getImages().get(2);
         int x = (int) green.getCenterX();
         int y = (int) green.getCenterY();
-        assertTrue(Photos.near(Color.GREEN, view.getBitmapForSave().getPixel(x, y)));
+        assertTrue(Editors.near(Color.GREEN, view.getBitmapForSave().getPixel(x, y)));
 
-        long now = android.os.SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, now, x, y);
-        touch(view, MotionEvent.ACTION_UP, now + 20, x, y);
-        touch(view, MotionEvent.ACTION_DOWN, now + 60, x, y);
-        touch(view, MotionEvent.ACTION_UP, now + 80, x, y);
+        Editors.touch(view, MotionEvent.ACTION_DOWN, 0, x, y);
+        Editors.touch(view, MotionEvent.ACTION_UP, 20, x, y);
+        Editors.touch(view, MotionEvent.ACTION_DOWN, 60, x, y);
+        Editors.touch(view, MotionEvent.ACTION_UP, 80, x, y);
         assertEquals(2, view.getImages().size());
         assertFalse(view.getImages().contains(green));
 
         Screens.tap(activity, "Save");
-        Bitmap saved = Photos.confirmSave();
+        Bitmap saved = Editors.confirmSave();
         assertEquals(view.getWidth(), saved.getWidth());
         assertEquals(view.getHeight(), saved.getHeight());
         StickerObject top = (StickerObject) view.getImages().get(1);
-        assertTrue(Photos.near(top.getBitmap().getPixel(0, 0),
+        assertTrue(Editors.near(top.getBitmap().getPixel(0, 0),
                 saved.getPixel((int) top.getCenterX(), (int) top.getCenterY())));
     }
 }

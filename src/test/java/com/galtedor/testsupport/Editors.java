@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.galtedor.billboardframes1.c.ImageSaver;
 
@@ -20,9 +22,9 @@ import java.io.IOException;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Photos on the device for the editors to open, and the picture an editor saves.
+ * Editors on the device for the editors to open, and the picture an editor saves.
  */
-public class Photos {
+public class Editors {
 
     /** Writes a 200x150 photo of one colour into Pictures and returns its file Uri. */
     public static Uri write(String name, int color) throws IOException {
@@ -34,6 +36,13 @@ public class Photos {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return Uri.fromFile(file);
+    }
+
+    /** Sends the view one touch event at the given time and place. */
+    public static void touch(View view, int action, long time, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Confirms the open save dialog and returns the one picture saved. */
