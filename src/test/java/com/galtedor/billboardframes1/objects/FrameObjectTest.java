@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 
-import com.galtedor.testsupport.Photos;
+import com.galtedor.testsupport.Editors;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,8 +38,8 @@ public class FrameObjectTest {
     @Test
     public void photosRepeatFromTheFirstAndEachWindowHoldsItsOwn() throws Exception {
         FrameObject frame = frame(new Rect(10, 10, 45, 45), new Rect(55, 10, 90, 45), new Rect(10, 55, 45, 90));
-        List<String> paths = Arrays.asList(Photos.write("red.png", Color.RED).getPath(),
-                Photos.write("blue.png", Color.BLUE).getPath());
+        List<String> paths = Arrays.asList(Editors.write("red.png", Color.RED).getPath(),
+                Editors.write("blue.png", Color.BLUE).getPath());
         frame.setImagePaths(paths);
         frame.setup(context, null, 200, 200);
 
@@ -63,7 +63,7 @@ public class FrameObjectTest {
             }
         }
         frame.setBitmap(art);
-        frame.setImagePaths(Arrays.asList(Photos.write("red.png", Color.RED).getPath()));
+        frame.setImagePaths(Arrays.asList(Editors.write("red.png", Color.RED).getPath()));
         frame.setup(context, null, 300, 200);
         assertEquals(new Rect(50, 0, 250, 200), frame.getFrameRect());
 
