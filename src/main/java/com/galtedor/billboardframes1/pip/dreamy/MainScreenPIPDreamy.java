@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.SeekBar;
 
-import com.a.a.b.d_2;
 import com.example.ndk.NativeBlurProcess;
 import com.galtedor.billboardframes1.R;
 import com.galtedor.billboardframes1.a.AdManager;
@@ -28,6 +27,7 @@ import com.galtedor.billboardframes1.frames.FrameSelectListener;
 import com.galtedor.billboardframes1.frames.TexturePicker;
 import com.galtedor.colorpicker.ColorPickerDialog;
 import com.galtedor.remotegallery.RemoteStickers;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.textedit.text.TextData;
 import com.textedit.text.TextEditActivity;
 
@@ -270,9 +270,9 @@ public class MainScreenPIPDreamy extends AppCompatActivity implements
      * StickerLoadListener.
      */
     private void addStickers(ArrayList<String> stickers) {
-        d_2 imageLoader = d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         for (String s : stickers)
-            imageLoader.a(s,
+            imageLoader.loadImage(s,
                     new StickerLoadListener(this));
     }
 

@@ -5,28 +5,30 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.galtedor.billboardframes1.objects.StickerObject;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Only the bitmap-ready callback does anything; each loaded sticker is added on top and centered
  * in the view.
  */
-class StickerLoadListener implements com.a.a.b.f.a {
+class StickerLoadListener implements ImageLoadingListener {
     final MainScreenPIPDreamy screen;
     StickerLoadListener(MainScreenPIPDreamy mainScreenPIPDreamy){
         screen =mainScreenPIPDreamy;
     }
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, com.a.a.b.a.b b) {
+    public void onLoadingFailed(String s, View view, FailReason b) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         StickerObject stickerObject = new StickerObject(bitmap, screen.getResources());
         screen.frameView.addObject(stickerObject);
         // Center of the view, for example 540,960 for a 1080x1920 view.
@@ -37,7 +39,7 @@ class StickerLoadListener implements com.a.a.b.f.a {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

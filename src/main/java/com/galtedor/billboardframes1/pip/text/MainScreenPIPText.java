@@ -14,20 +14,20 @@ import android.view.View;
 import android.view.Window;
 import android.widget.SeekBar;
 
-import com.a.a.b.d_2;
 import com.example.ndk.NativeBlurProcess;
 import com.galtedor.billboardframes1.R;
 import com.galtedor.billboardframes1.a.AdManager;
 import com.galtedor.billboardframes1.c.BitmapUtils;
 import com.galtedor.billboardframes1.c.ViewAnimator;
 import com.galtedor.billboardframes1.c.ImageSaver;
-import com.galtedor.billboardframes1.model.FrameObject;
-import com.galtedor.billboardframes1.model.StickerObject;
+import com.galtedor.billboardframes1.objects.FrameObject;
+import com.galtedor.billboardframes1.objects.StickerObject;
 import com.galtedor.billboardframes1.frames.TexturePicker;
 import com.galtedor.billboardframes1.frames.FrameLoader;
 import com.galtedor.billboardframes1.frames.FrameSelectListener;
 import com.galtedor.colorpicker.ColorPickerDialog;
 import com.galtedor.remotegallery.RemoteStickers;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.textedit.text.TextEditActivity;
 import com.textedit.text.TextData;
 import com.textedit.text.TextRenderer;
@@ -238,7 +238,7 @@ public class MainScreenPIPText extends Activity implements
 
 		frameObject.setImagePaths(imagePaths);
 		// Sizing uses the view's current size, so it is wrong if called before layout.
-		frameObject.prepare(this, null, frameView.getWidth(),
+		frameObject.setup(this, null, frameView.getWidth(),
                 frameView.getHeight());
 		frameView.setmFrameObject(frameObject);
 
@@ -250,7 +250,7 @@ public class MainScreenPIPText extends Activity implements
 					frameObject.getFrameRect().width(), frameObject
                             .getFrameRect().height());
 			// Blur radius 20 on the first photo scaled to the frame rect.
-			frameView.setBackgroundImage(NativeBlurProcess.a(bitmap, 20.0F),
+			frameView.setBackgroundImage(NativeBlurProcess.blur(bitmap, 20.0F),
                     frameObject.getFrameRect());
 
 		}
@@ -273,7 +273,7 @@ public class MainScreenPIPText extends Activity implements
 				{
 					int[] TapPoint =
 					{ frameView.getWidth() / 2, frameView.getHeight() / 2 };
-					Bitmap textBitmap = TextRenderer.renderBitmap(this, textData);
+					Bitmap textBitmap = TextRenderer.render(this, textData);
 					if (textBitmap != null)
 					{
 						StickerObject sticker1 = new StickerObject(textBitmap,
@@ -311,10 +311,10 @@ public class MainScreenPIPText extends Activity implements
 	{
 		// Each sticker loads on its own; StickerLoadListener adds it when its bitmap arrives, so
 		// stickers may appear in any order.
-		d_2 imageLoader = d_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		for (String path : imagePaths)
 		{
-			imageLoader.a(path, new StickerLoadListener(this));
+			imageLoader.loadImage(path, new StickerLoadListener(this));
 		}
 
 	}

@@ -4,13 +4,15 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galtedor.billboardframes1.model.StickerObject;
+import com.galtedor.billboardframes1.objects.StickerObject;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Only the success callback acts; start, failure and cancel callbacks do nothing, so a failed
  * sticker is silently skipped.
  */
-class StickerLoadListener implements com.a.a.b.f.a
+class StickerLoadListener implements ImageLoadingListener
 {
 	final MainScreenPIPText activity;
 
@@ -20,19 +22,19 @@ class StickerLoadListener implements com.a.a.b.f.a
 	}
 
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		// Each loaded sticker is added on top and placed at the view centre.
 		StickerObject sticker = new StickerObject(loadedImage,
@@ -54,7 +56,7 @@ class StickerLoadListener implements com.a.a.b.f.a
 
 
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 
 	}
