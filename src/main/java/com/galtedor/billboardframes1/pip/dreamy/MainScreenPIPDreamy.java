@@ -70,6 +70,7 @@ public class MainScreenPIPDreamy extends AppCompatActivity implements
         setContentView(R.layout.activity_main_screen_pip_dreamy);
 
         frameView = (PIPDreamyView) findViewById(R.id.frameview);
+        frameView.setOnLongClickListener(new StickerDeleteListener(frameView));
 
 
         // The views must be found before the frame list is filled, since loadSamples fills

@@ -75,6 +75,7 @@ public class MainScreenPIPText extends Activity implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main_screen_pip_text);
 		frameView = (PIPTextView) findViewById(R.id.frameview);
+		frameView.setOnLongClickListener(new StickerDeleteListener(frameView));
 
 		// The frame list must exist before FrameLoader is handed frameListView below.
 		setupFrameList();
