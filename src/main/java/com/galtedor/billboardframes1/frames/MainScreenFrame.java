@@ -54,6 +54,7 @@ public class MainScreenFrame extends AppCompatActivity implements FrameSelectLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_screen_frame);
         frameView = (FrameView) findViewById(R.id.frameview);
+        frameView.setOnLongClickListener(new StickerDeleteListener(frameView));
         setupFrameList();
         setupTextureList();
         setupDrawingTool();
@@ -187,7 +188,7 @@ public class MainScreenFrame extends AppCompatActivity implements FrameSelectLis
         f.setImagePaths(imageUris);
         // Uses the current view size, so the view must already be laid out. A width or height of 0
         // here gives a frame laid out at zero size.
-        f.initialize(this, null, frameView.getWidth(), frameView.getHeight());
+        f.setup(this, null, frameView.getWidth(), frameView.getHeight());
         frameView.setmFrameObject(f);
         frameView.invalidate();
     }
@@ -203,7 +204,7 @@ public class MainScreenFrame extends AppCompatActivity implements FrameSelectLis
             if (textData != null) {
                 // This value is replaced below before it is used.
                 int[] pointF = new int[]{frameView.getWidth() / 2, frameView.getHeight() / 2};
-                Bitmap bitmapText = TextRenderer.createBitmap(this, textData);
+                Bitmap bitmapText = TextRenderer.render(this, textData);
                 if (bitmapText != null) {
                     StickerObject stickerObject = new StickerObject(bitmapText, getResources());
                     // Rendered text is added as a bitmap StickerObject and not as a TextObject.
