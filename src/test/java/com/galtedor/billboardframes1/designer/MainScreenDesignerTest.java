@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 
 import com.galtedor.billboardframes1.R;
 import com.galtedor.billboardframes1.designer.waterfalls.MainScreenWaterfallFrames;
@@ -73,6 +74,11 @@ public class MainScreenDesignerTest {
         // frame 19 (group 21, one photo): 120x160 art from the server, one window from (8,8) to (112,152)
         assertEquals(19, frame.getId());
         assertEquals(120, frame.getBitmap().getWidth());
+        int x = view.getWidth() / 2, y = view.getHeight() / 2;
+        Editors.touch(view, MotionEvent.ACTION_DOWN, 0, x, y);
+        Editors.touch(view, MotionEvent.ACTION_UP, 50, x, y);
+        Editors.touch(view, MotionEvent.ACTION_DOWN, 100, x, y);
+        Editors.touch(view, MotionEvent.ACTION_UP, 150, x, y);
 
         Screens.tap(screen, "Save");
         Bitmap saved = Editors.confirmSave();

@@ -40,6 +40,7 @@ public class MainScreenWaterfallFrames extends AppCompatActivity implements Fram
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main_screen_waterfall_frames);
         frameView = (FrameView) findViewById(R.id.frameview);
+        frameView.setOnLongClickListener(new StickerDeleteListener(frameView));
         frameListView = (RecyclerView) findViewById(R.id.recyclerview_framwe_list);
         frameListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         imageUris = parseImageUris(getIntent());
