@@ -1,6 +1,7 @@
 package com.galtedor.billboardframes1.frames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,7 @@ public class MainScreenFrameTest {
     }
 
     @Test
-    public void textFromTheEditorAndRemoteStickersBecomeStickers() throws Exception {
+    public void textFromTheEditorAndRemoteStickersBecomeStickersAndADoubleTapDeletesOne() throws Exception {
         Screens.tap(activity, "Text");
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TextEditActivity.class.getName(), edit.getComponent().getClassName());
@@ -158,5 +159,12 @@ public class MainScreenFrameTest {
             ContentServer.stop();
         }
         assertEquals("Double tap over sticker to delete!", ShadowToast.getTextOfLatestToast());
+        StickerObject top = (StickerObject) view.getImages().get(2);
+        Editors.touch(view, MotionEvent.ACTION_DOWN, 0, top.getCenterX(), top.getCenterY());
+        Editors.touch(view, MotionEvent.ACTION_UP, 20, top.getCenterX(), top.getCenterY());
+        Editors.touch(view, MotionEvent.ACTION_DOWN, 60, top.getCenterX(), top.getCenterY());
+        Editors.touch(view, MotionEvent.ACTION_UP, 80, top.getCenterX(), top.getCenterY());
+        assertEquals(2, view.getImages().size());
+        assertFalse(view.getImages().contains(top));
     }
 }
