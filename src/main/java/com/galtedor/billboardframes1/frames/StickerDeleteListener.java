@@ -5,10 +5,10 @@ import com.galtedor.billboardframes1.objects.TouchController;
 /**
  * Deletes the double-tapped sticker: it leaves the view's images and the view is redrawn.
  */
-class StickerDeleteListener implements FrameView.OnLongClickListener {
+public class StickerDeleteListener implements FrameView.OnLongClickListener {
     final FrameView frameView;
 
-    StickerDeleteListener(FrameView frameView) {
+    public StickerDeleteListener(FrameView frameView) {
         this.frameView = frameView;
     }
 

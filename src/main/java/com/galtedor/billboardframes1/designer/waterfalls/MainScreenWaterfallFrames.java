@@ -18,6 +18,7 @@ import com.galtedor.billboardframes1.c.ImageSaver;
 import com.galtedor.billboardframes1.frames.FrameLoader;
 import com.galtedor.billboardframes1.frames.FrameSelectListener;
 import com.galtedor.billboardframes1.frames.FrameView;
+import com.galtedor.billboardframes1.frames.StickerDeleteListener;
 import com.galtedor.billboardframes1.objects.FrameObject;
 
 import java.util.ArrayList;
