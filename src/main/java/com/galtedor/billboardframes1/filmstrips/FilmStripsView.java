@@ -380,6 +380,7 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 				Bitmap.Config.ARGB_4444);
 
 		Canvas canvas = new Canvas(dstBitmapView);
+		frameObject.clearSelection();
 		draw(canvas);
 
 		Bitmap dstBitmapCropped = Bitmap.createBitmap(dstBitmapView,

@@ -306,6 +306,7 @@ public class FrameView extends View implements TouchController.GestureListener {
         // shown on screen.
         Bitmap bitmap=Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas=new Canvas(bitmap);
+        frameObject.clearSelection();
         // The whole view is drawn, including the overlay, and then cropped to the frame rectangle,
         // so a frame is required.
         this.draw(canvas);

@@ -155,6 +155,11 @@ public class FrameObject {
         }
     }
 
+    // The outline is a cue on the screen: saving clears it so the picture shows none.
+    public void clearSelection() {
+        selectedWindow = -1;
+    }
+
     private int windowAt(float x, float y) {
         for (int i = 0; i < placedWindows.size(); i++) {
             if (placedWindows.get(i).contains((int) x, (int) y)) {

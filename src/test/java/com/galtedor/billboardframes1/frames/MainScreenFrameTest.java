@@ -95,12 +95,16 @@ public class MainScreenFrameTest {
         assertEquals(Color.GREEN, shownAt(88, 42));
         assertEquals(Color.BLUE, shownAt(60, 118));
 
+        Editors.touch(view, MotionEvent.ACTION_DOWN, 0, viewX(32), viewY(42));
+        Editors.touch(view, MotionEvent.ACTION_UP, 20, viewX(32), viewY(42));
         Screens.tap(activity, "Save");
         Bitmap saved = Editors.confirmSave();
         Rect frame = view.getmFrameObject().getFrameRect();
         assertEquals(frame.width(), saved.getWidth());
         assertEquals(frame.height(), saved.getHeight());
         assertTrue(Editors.near(Color.RED, saved.getPixel(viewX(32) - frame.left, viewY(42) - frame.top)));
+        // The tapped window's outline is a cue on the screen only: its edge is saved as the photo.
+        assertTrue(Editors.near(Color.RED, saved.getPixel(viewX(8) + 2 - frame.left, viewY(42) - frame.top)));
     }
 
     @Test

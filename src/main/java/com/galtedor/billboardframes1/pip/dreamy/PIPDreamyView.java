@@ -380,6 +380,7 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
                 getHeight(),
                 Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
+        frameObject.clearSelection();
         draw(canvas);
         return Bitmap.createBitmap(bitmap,
                 frameObject.getFrameRect().left,

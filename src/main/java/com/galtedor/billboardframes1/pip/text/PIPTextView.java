@@ -457,6 +457,7 @@ public class PIPTextView extends View implements GestureListener
 				this.getHeight(), Bitmap.Config.ARGB_4444);
 
 		Canvas canvas = new Canvas(bitmap);
+		frameObject.clearSelection();
 		this.draw(canvas);
 
 		return Bitmap.createBitmap(bitmap, frameObject.getFrameRect().left,
