@@ -112,6 +112,11 @@ public class RemoteGallery extends Activity implements StickerSelectListener {
             in.close();
         } catch (Exception e) {
             result = null;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception e) {
+            }
         }
         return result;
     }

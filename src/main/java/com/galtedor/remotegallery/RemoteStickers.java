@@ -121,13 +121,13 @@ public class RemoteStickers extends FragmentActivity implements StickerSelectLis
 			URL updateURL = new URL(url);
 			URLConnection conn = updateURL.openConnection();
 			InputStream is = conn.getInputStream();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-			jsonString = "";
-			String line;
-			while ((line = reader.readLine()) != null) {
-				jsonString += line;
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+				jsonString = "";
+				String line;
+				while ((line = reader.readLine()) != null) {
+					jsonString += line;
+				}
 			}
-			reader.close();
 		} catch (Exception e) {
 			jsonString = null;
 		}
@@ -245,6 +245,17 @@ public class RemoteStickers extends FragmentActivity implements StickerSelectLis
 			}
 
 			notifyDataSetChanged();
+		}
+
+		/**
+		 * Fragments that the fragment manager restored (after a rotation) are handed back here in
+		 * place of the new ones, so they get their group and the listener too.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			StickerFragment fragment = (StickerFragment) super.instantiateItem(container, position);
+			fragment.updateStickers(stickerGroups.get(position), RemoteStickers.this);
+			return fragment;
 		}
 
 		@Override

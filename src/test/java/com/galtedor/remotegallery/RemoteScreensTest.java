@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,23 @@ public class RemoteScreensTest {
         assertEquals(Arrays.asList(HOST + "block_orange.png", HOST + "dot_red.png"),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("selected_stickers"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stickerPagesKeepTheirStickersAfterRotation() throws Exception {
+        ActivityController<RemoteStickers> controller = Robolectric.buildActivity(RemoteStickers.class).setup();
+        Screens.idleUntil(() -> ((ViewPager) controller.get().findViewById(R.id.pager)).getAdapter() != null);
+        controller.recreate();
+        RemoteStickers activity = controller.get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        Screens.idleUntil(() -> pager.getAdapter() != null);
+        GridView grid = (GridView) pager.findViewById(R.id.gridview_remote_gallery);
+        // the page on show is the one the fragment manager restored
+        Screens.idleUntil(() -> grid.getAdapter().getCount() == 2);
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+        ListView selected = (ListView) activity.findViewById(R.id.listview_selected);
+        assertEquals(1, selected.getAdapter().getCount());
     }
 
     @Test

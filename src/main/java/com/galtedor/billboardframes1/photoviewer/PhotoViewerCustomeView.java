@@ -89,13 +89,13 @@ public class PhotoViewerCustomeView extends View implements RotationDetector.Rot
 			// traces.
 			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
+			canvas.save();
 			canvas.translate(translateX, translateY);
 			// Scale and rotation both pivot on the canvas centre after the pan. The order is
 			// translate, then scale, then rotate.
 			canvas.scale(scale, scale, canvas.getWidth()/2, canvas.getHeight()/2);
 			canvas.rotate(rotation, canvas.getWidth()/2, canvas.getHeight()/2);
 			canvas.drawBitmap(bitmap, srcRect, dstRect, null);
-			// The transforms have no matching save() here.
 			canvas.restore();
 		}
 		super.onDraw(canvas);
@@ -128,6 +128,7 @@ public class PhotoViewerCustomeView extends View implements RotationDetector.Rot
 		// bitmap until recycleBitmap clears it.
 		if(imagePath != null && bitmap == null){
 			bitmap = BitmapFactory.decodeFile(imagePath);
+			if(bitmap == null) return;
 			srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());		
 			dstRect = fitRect(srcRect, viewWidth, viewHeight, FitMode.FIT);
 			// Centres the fitted rect. For a 1000x500 image in a 500x800 view the fit is 500x250,

@@ -97,9 +97,11 @@ public class PinchZoomDetector {
                     }
                 }
                 break;
-            // Lifting any non-primary finger ends the pinch; MOVE is ignored until a new second
-            // pointer lands.
+            // Lifting any non-final finger ends the pinch (a lifted primary hands over to the
+            // secondary); MOVE is ignored until a new second pointer lands.
             case MotionEvent.ACTION_POINTER_UP:
+                if (ev.getPointerId(ev.getActionIndex()) == primaryPointerId)
+                    primaryPointerId = secondaryPointerId;
                 secondaryPointerId = -1;
                 lastSpan = 0;
                 span = 0;

@@ -68,12 +68,16 @@ public class RotationDetector {
         	}
 	    	break;
 	    case MotionEvent.ACTION_POINTER_UP:
-	    	// Lifting any non-final pointer clears the secondary id. currentAngle is kept until
-	    	// ACTION_UP adds it to the total.
+	    	// Lifting any non-final pointer clears the secondary id (a lifted primary hands over to
+	    	// it) and adds the gesture's angle to the total.
+	    	if(event.getPointerId(event.getActionIndex()) == primaryPointerId)
+	    		primaryPointerId = secondaryPointerId;
 	    	secondaryPointerId = -1;
+	    	accumulatedAngle += currentAngle;
+	    	currentAngle = 0;
 	    	break;
 	    case MotionEvent.ACTION_UP:
-	    	// The gesture's angle is added to the total only when the last finger lifts.
+	    	// The gesture's angle is added to the total when the last finger lifts.
 	    	accumulatedAngle += currentAngle;
 	    	currentAngle = 0;
 	    	primaryPointerId = -1;
