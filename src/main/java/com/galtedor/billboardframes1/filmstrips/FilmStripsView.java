@@ -113,7 +113,7 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 		}
 
 		// Add Layer
-		layer.setIndex(getLayers().size() != 0 ? getLayers().size() - 1 : 0);
+		layer.setIndex(getLayers().size());
 		Bitmap bkImage = ((StickerObject) sticker).getBitmap();
 		// The layer thumbnail is always a 50x50 scaled copy, whatever the source aspect ratio.
 		Bitmap bitmapResized = Bitmap.createScaledBitmap(bkImage, 50, 50, true);
@@ -138,14 +138,17 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 				if (images.get(i) instanceof StickerObject) {
 					if (((StickerObject) images.get(i)).isActive()
 							|| images.size() == i + 1) {
-						((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources,
-								centerPoint);
+						// Only a sticker is placed; text keeps its place.
+						if (images.get(i != 0 ? i - 1 : i) instanceof StickerObject)
+							((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources,
+									centerPoint);
 						break;
 					}
 				} else {
 					if (((TextObject) images.get(i)).isActive() || images.size() == i + 1) {
-						((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources,
-								centerPoint);
+						if (images.get(i != 0 ? i - 1 : i) instanceof StickerObject)
+							((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources,
+									centerPoint);
 						break;
 					}
 				}
@@ -374,10 +377,10 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 			return null;
 		}
 
-		// Renders the entire view offscreen at ARGB_4444, then crops to the frame bounds. Those
+		// Renders the entire view offscreen at ARGB_8888, then crops to the frame bounds. Those
 		// bounds must lie inside the view, or createBitmap throws.
 		Bitmap dstBitmapView = Bitmap.createBitmap(getWidth(), getHeight(),
-				Bitmap.Config.ARGB_4444);
+				Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(dstBitmapView);
 		frameObject.clearSelection();

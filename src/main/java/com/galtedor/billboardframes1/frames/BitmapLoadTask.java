@@ -41,8 +41,8 @@ class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
     protected void onBitmapLoaded(Bitmap result) {
         super.onPostExecute(result);
         // A failed load leaves the bitmap null, so the row keeps its old image and the next bind
-        // tries again.
-        if (item.getBitmap() != null) {
+        // tries again. A row rebound to another frame meanwhile keeps that frame's image.
+        if (item.getBitmap() != null && imageView.getTag() == item) {
             imageView.setImageBitmap(item.getBitmap());
         }
     }

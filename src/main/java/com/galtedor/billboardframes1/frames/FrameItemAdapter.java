@@ -65,17 +65,20 @@ public class FrameItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (frameObject.isPreloaded()) {
             View itemView = viewHolder.itemView;
             ImageView imageView = (ImageView) itemView.findViewById(R.id.imageview_frame);
+            // The row now shows this frame, so a load still running for its former frame keeps off.
+            imageView.setTag(frameObject);
             imageView.setImageBitmap(frameObject.getBitmap());
 
             itemView.setOnClickListener(new FrameItemClickListener(this, frameObject));
         } else {
             View itemView = viewHolder.itemView;
             ImageView imageView = (ImageView) itemView.findViewById(R.id.imageview_frame);
+            imageView.setTag(frameObject);
             // A frame whose bitmap is still null starts a new load on each bind until one
             // succeeds, so fast scrolling can start several loads for one frame.
             if (frameObject.getBitmap() == null) {
-                // The load writes into this recycled ImageView, which may by then show another
-                // row.
+                // The load writes into this recycled ImageView only while it still shows this
+                // frame.
                 new BitmapLoadTask(this, frameObject, imageView).execute();
             } else {
                 imageView.setImageBitmap(frameObject.getBitmap());

@@ -100,9 +100,8 @@ public class FrameView extends View implements TouchController.GestureListener {
 
                 stickers.add(sticker);
             }
-            // The index is the size minus one before the add, so the first two layers both get
-            // index 0.
-            layer.setIndex(this.getLayers().size() != 0 ? this.getLayers().size() - 1 : 0);
+            // The index is the size before the add, so layers are numbered 0, 1, 2 in order.
+            layer.setIndex(this.getLayers().size());
             // The sticker must be a StickerObject with a bitmap. The thumbnail is a fixed 50x50
             // copy that ignores the aspect ratio.
             layer.setThumbnail(Bitmap.createScaledBitmap(((StickerObject)sticker).getBitmap(),50,50,true));
@@ -125,14 +124,17 @@ public class FrameView extends View implements TouchController.GestureListener {
             for(int i =0;i<stickers.size();i++) {
                 if (stickers.get(i) instanceof StickerObject) {
                     if (((StickerObject)stickers.get(i)).isActive() || stickers.size() == i + 1) {
-                        ((StickerObject) stickers.get(i != 0 ? i - 1 : 0)).placeAt(resources,pointF);
+                        // Only a sticker is placed; text keeps its place.
+                        if (stickers.get(i != 0 ? i - 1 : 0) instanceof StickerObject)
+                            ((StickerObject) stickers.get(i != 0 ? i - 1 : 0)).placeAt(resources,pointF);
                         break;
                     }
                 }
                 else {
                     // Any entry that is not a StickerObject is assumed to be a TextObject.
                     if (((TextObject)stickers.get(i)).isActive() || stickers.size() == i + 1) {
-                        ((StickerObject) stickers.get(i != 0 ? i - 1 : 0)).placeAt(resources,pointF);
+                        if (stickers.get(i != 0 ? i - 1 : 0) instanceof StickerObject)
+                            ((StickerObject) stickers.get(i != 0 ? i - 1 : 0)).placeAt(resources,pointF);
                         break;
                     }
                 }
@@ -212,9 +214,9 @@ public class FrameView extends View implements TouchController.GestureListener {
             invalidate();
         }
         else {
-            // This needs a frame to be set, otherwise ACTION_UP throws. The tap reaches the frame
-            // before the gesture controller sees the event.
-            if(motionEvent.getAction()==MotionEvent.ACTION_UP)
+            // The tap reaches the frame, once one is set, before the gesture controller sees the
+            // event.
+            if(motionEvent.getAction()==MotionEvent.ACTION_UP && frameObject != null)
                frameObject.handleTap(getContext(),motionEvent.getX(),motionEvent.getY());
             return touchHandler.onTouchEvent(motionEvent);
         }
@@ -233,9 +235,8 @@ public class FrameView extends View implements TouchController.GestureListener {
             if (res instanceof TextObject ? ((TextObject) res).containsPoint(x, y) : res instanceof StickerObject && ((StickerObject) res).containsPoint(x, y))
                 return res;
         }
-        // Falls through to the frame when no sticker or text is hit, so frameObject must be set by
-        // then.
-        res = frameObject.getObjectAt(x, y);
+        // Falls through to the frame, if one is set, when no sticker or text is hit.
+        res = frameObject == null ? null : frameObject.getObjectAt(x, y);
         return res==null?null:res;
     }
 
@@ -302,9 +303,8 @@ public class FrameView extends View implements TouchController.GestureListener {
     }
 
     public Bitmap getBitmapForSave() {
-        // ARGB_4444 keeps 4 bits per channel, so saved colours are banded compared with what is
-        // shown on screen.
-        Bitmap bitmap=Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
+        // ARGB_8888 keeps 8 bits per channel, so saved colours match what is shown on screen.
+        Bitmap bitmap=Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas=new Canvas(bitmap);
         frameObject.clearSelection();
         // The whole view is drawn, including the overlay, and then cropped to the frame rectangle,

@@ -99,8 +99,8 @@ public class FreeCollageView extends View implements TouchController.GestureList
             if (images.size() == 0) {
                 images.add(stickerObject);
             }
-            // With 3 layers the new index is 2; with none it is 0.
-            object.setIndex(getLayers().size() != 0 ? getLayers().size() - 1 : 0);
+            // With 3 layers the new index is 3; with none it is 0.
+            object.setIndex(getLayers().size());
             // The new object must be a StickerObject for its 50x50 thumbnail.
             object.setThumbnail(Bitmap.createScaledBitmap(((StickerObject) stickerObject).getBitmap(), 50, 50, true));
             getLayers().add(object);
@@ -126,7 +126,9 @@ public class FreeCollageView extends View implements TouchController.GestureList
         for (int i = 0; i < this.images.size(); i++) {
             if (images.get(i) instanceof StickerObject) {
                 if (((StickerObject) this.images.get(i)).isActive() || images.size() == (i + 1)) {
-                    ((StickerObject) this.images.get(i != 0 ? i - 1 : i)).placeAt(resources, centerPoint);
+                    // Only a sticker is placed; text keeps its place.
+                    if (this.images.get(i != 0 ? i - 1 : i) instanceof StickerObject)
+                        ((StickerObject) this.images.get(i != 0 ? i - 1 : i)).placeAt(resources, centerPoint);
                     break;
                 }
             } else {
@@ -136,7 +138,8 @@ public class FreeCollageView extends View implements TouchController.GestureList
                     highestLayer = false;
                 }
                 if (highestLayer) {
-                    ((StickerObject) this.images.get(i != 0 ? i - 1 : i)).placeAt(resources, centerPoint);
+                    if (this.images.get(i != 0 ? i - 1 : i) instanceof StickerObject)
+                        ((StickerObject) this.images.get(i != 0 ? i - 1 : i)).placeAt(resources, centerPoint);
                     break;
                 }
             }
@@ -297,9 +300,9 @@ public class FreeCollageView extends View implements TouchController.GestureList
     }
 
     public Bitmap getBitmapForSave() {
-        // ARGB_4444 keeps alpha at lower colour depth, and draw renders background, stickers and
-        // strokes into the saved image.
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
+        // ARGB_8888 keeps alpha at the screen's colour depth, and draw renders background,
+        // stickers and strokes into the saved image.
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         draw(new Canvas(bitmap));
         return bitmap;
     }

@@ -260,7 +260,8 @@ public class StickerObject {
 		float centerY = (bottom + top)/2;
 		
 		if (bitmap == null) {
-			canvas.setBitmap(Bitmap.createBitmap(240,320,Bitmap.Config.ARGB_8888));
+			// Nothing to draw: the canvas is handed back as it was.
+			canvas.restore();
 		}
 		else {
 

@@ -1,5 +1,6 @@
 package com.galtedor.billboardframes1.objects;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -17,13 +18,13 @@ public class TextObject {
 	private boolean visible;
 	private boolean active;
 	
-	private Paint paint;
+	private Paint paint = new Paint();
 
 	private int width;
 	private int height;
 	
-	private int screenWidth;
-	private int screenHeight;
+	private int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
+	private int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
 	
 	private float left;
 	private float top;
@@ -35,7 +36,7 @@ public class TextObject {
 	public String text;
 	
 	private int flags;
-	private float textSize;
+	private float textSize = paint.getTextSize();
 	
 	/**
 	 * flags starts at 0 here, so both axes use getScaleX unless bit 2 is set.

@@ -81,7 +81,7 @@ public class ShapeView extends View implements TouchController.GestureListener {
 
             int layerOpt = 0;
             if (getLayers().size() != 0) {
-                layerOpt = getLayers().size() - 1;
+                layerOpt = getLayers().size();
             }
 
             l.setIndex(layerOpt);
@@ -112,7 +112,9 @@ public class ShapeView extends View implements TouchController.GestureListener {
                         } else {
                             optLayerSize = i;
                         }
-                        ((StickerObject) images.get(optLayerSize)).placeAt(resources, depths);
+                        // Only a sticker is placed; text keeps its place.
+                        if (images.get(optLayerSize) instanceof StickerObject)
+                            ((StickerObject) images.get(optLayerSize)).placeAt(resources, depths);
                         return;
                     }
                 } else {
@@ -124,7 +126,8 @@ public class ShapeView extends View implements TouchController.GestureListener {
                         } else {
                             optLayerSize = i;
                         }
-                        ((StickerObject) images.get(optLayerSize)).placeAt(resources, depths);
+                        if (images.get(optLayerSize) instanceof StickerObject)
+                            ((StickerObject) images.get(optLayerSize)).placeAt(resources, depths);
                         return;
                     }
                 }
@@ -316,9 +319,8 @@ public class ShapeView extends View implements TouchController.GestureListener {
 
 
     public Bitmap getBitmapForSave() {
-        // Creates a bitmap of the current view size. ARGB_4444 halves the memory of ARGB_8888 but
-        // keeps only 4 bits per channel.
-        Bitmap b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
+        // Creates a bitmap of the current view size, with 8 bits per channel as on screen.
+        Bitmap b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         draw(c);
         return b;

@@ -2,6 +2,7 @@ package com.galtedor.billboardframes1.frames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.galtedor.billboardframes1.R;
+import com.galtedor.billboardframes1.objects.FrameObject;
 import com.galtedor.billboardframes1.objects.StickerObject;
 import com.galtedor.remotegallery.RemoteStickers;
 import com.galtedor.testsupport.ContentServer;
@@ -28,6 +34,7 @@ import com.textedit.text.TextEditActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +112,23 @@ public class MainScreenFrameTest {
         assertTrue(Editors.near(Color.RED, saved.getPixel(viewX(32) - frame.left, viewY(42) - frame.top)));
         // The tapped window's outline is a cue on the screen only: its edge is saved as the photo.
         assertTrue(Editors.near(Color.RED, saved.getPixel(viewX(8) + 2 - frame.left, viewY(42) - frame.top)));
+    }
+
+    @Test
+    public void aFrameRowReboundWhileItsArtLoadsKeepsTheNewFramesThumbnail() throws Exception {
+        List<Rect> window = Arrays.asList(new Rect(8, 8, 112, 152));
+        FrameObject loading = new FrameObject(90, "loading", 120, 160, window, "frames/frame01.png", false);
+        FrameObject shown = new FrameObject(91, "shown", 120, 160, window, "frames/frame02.png", true);
+        shown.setBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        FrameItemAdapter adapter = new FrameItemAdapter(activity, Arrays.asList(loading, shown), activity);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        Screens.idleUntil(() -> loading.getBitmap() != null);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView thumbnail = (ImageView) row.itemView.findViewById(R.id.imageview_frame);
+        assertSame(shown.getBitmap(), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
     }
 
     @Test

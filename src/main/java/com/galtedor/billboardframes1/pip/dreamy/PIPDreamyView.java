@@ -98,7 +98,7 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
                 images.add(object);
             }
 
-            layer.setIndex((getLayers().size() != 0) ? getLayers().size() - 1 : 0);
+            layer.setIndex(getLayers().size());
             layer.setThumbnail(Bitmap.createScaledBitmap(((StickerObject) object).getBitmap(), 50, 50, true));
             getLayers().add(layer);
         }
@@ -123,12 +123,15 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
             for (int i = 0; i < images.size(); i++) {
                 if (images.get(i) instanceof StickerObject) {
                     if (((StickerObject) images.get(i)).isActive() || (images.size()) == (i + 1)) {
-                        ((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources, screenDim);
+                        // Only a sticker is moved; text keeps its place.
+                        if (images.get(i != 0 ? i - 1 : i) instanceof StickerObject)
+                            ((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources, screenDim);
                         break;
                     }
                 } else {
                     if (((TextObject) images.get(i)).isActive() || (images.size()) == (i + 1)) {
-                        ((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources, screenDim);
+                        if (images.get(i != 0 ? i - 1 : i) instanceof StickerObject)
+                            ((StickerObject) images.get(i != 0 ? i - 1 : i)).placeAt(resources, screenDim);
                         break;
                     }
                 }
@@ -241,8 +244,9 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
                 zoomDetector.onTouchEvent(event);
             invalidate();
         } else {
-            // A finger lift is also passed to the frame as a tap, before gesture handling.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            // A finger lift is also passed to the frame, once one is set, as a tap, before gesture
+            // handling.
+            if (event.getAction() == MotionEvent.ACTION_UP && frameObject != null) {
                 frameObject.handleTap(
                         getContext(), event.getX(), event.getY());
             }
@@ -277,7 +281,7 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
             }
         }
 
-        touchObject = frameObject.getObjectAt(x, y);
+        touchObject = frameObject == null ? null : frameObject.getObjectAt(x, y);
         if (touchObject == null)
             touchObject = null;
         return touchObject;
@@ -378,7 +382,7 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
     public Bitmap getBitmapForSave() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(),
                 getHeight(),
-                Bitmap.Config.ARGB_4444);
+                Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         frameObject.clearSelection();
         draw(canvas);

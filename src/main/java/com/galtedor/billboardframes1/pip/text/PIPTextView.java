@@ -109,10 +109,9 @@ public class PIPTextView extends View implements GestureListener
 				images.add(o);
 			}
 
-			// A layer index is 0 for the first layer, then size - 1 of the list before adding, so
-			// the first two layers both get 0.
+			// A layer index is the size of the list before adding: 0, 1, 2 in order.
 			layer.setIndex(
-					getLayers().size() == 0 ? 0 : getLayers().size() - 1);
+					getLayers().size());
 			// Layer thumbnails are fixed at 50x50 pixels.
 			layer.setThumbnail(Bitmap.createScaledBitmap(((StickerObject) o).getBitmap(), 50, 50, true));
 			getLayers().add(layer);
@@ -141,12 +140,13 @@ public class PIPTextView extends View implements GestureListener
 				{
 					if (((TextObject) images.get(i)).isActive() || images.size() == i + 1)
 					{
-						if (i == 0)
+						// Only a sticker is placed; text keeps its place.
+						if (i == 0 && images.get(i) instanceof StickerObject)
 						{
 							((StickerObject) images.get(i)).placeAt(_res,
 									TapPoint);
 						}
-						else
+						else if (i != 0 && images.get(i - 1) instanceof StickerObject)
 						{
 							((StickerObject) images.get(i - 1)).placeAt(_res,
 									TapPoint);
@@ -158,12 +158,12 @@ public class PIPTextView extends View implements GestureListener
 				{
 					if (((StickerObject) images.get(i)).isActive() || images.size() == i + 1)
 					{
-						if (i == 0)
+						if (i == 0 && images.get(i) instanceof StickerObject)
 						{
 							((StickerObject) images.get(i)).placeAt(_res,
 									TapPoint);
 						}
-						else
+						else if (i != 0 && images.get(i - 1) instanceof StickerObject)
 						{
 							((StickerObject) images.get(i - 1)).placeAt(_res,
 									TapPoint);
@@ -298,9 +298,8 @@ public class PIPTextView extends View implements GestureListener
 		}
 		else
 		{
-			// Outside drawing mode a frameObject is required; touching before a frame is chosen
-			// throws.
-			if (ev.getAction() == MotionEvent.ACTION_UP)
+			// Outside drawing mode a lift is a tap on the frame, once a frame is chosen.
+			if (ev.getAction() == MotionEvent.ACTION_UP && frameObject != null)
 			{
 				frameObject.handleTap(getContext(), ev.getX(),
                         ev.getY());
@@ -340,7 +339,7 @@ public class PIPTextView extends View implements GestureListener
 			}
 		}
 
-		Object frame = frameObject.getObjectAt(x, y);
+		Object frame = frameObject == null ? null : frameObject.getObjectAt(x, y);
 		obj = frame == null ? null : frame;
 
 		return obj;
@@ -451,10 +450,10 @@ public class PIPTextView extends View implements GestureListener
 
 	public Bitmap getBitmapForSave()
 	{
-		// ARGB_4444 halves memory against ARGB_8888 at lower colour depth; the result is cropped
-		// to the frame rect, which must lie inside the view.
+		// ARGB_8888 keeps the colour depth shown on screen; the result is cropped to the frame
+		// rect, which must lie inside the view.
 		Bitmap bitmap = Bitmap.createBitmap(this.getWidth(),
-				this.getHeight(), Bitmap.Config.ARGB_4444);
+				this.getHeight(), Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(bitmap);
 		frameObject.clearSelection();
