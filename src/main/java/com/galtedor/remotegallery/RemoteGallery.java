@@ -109,7 +109,6 @@ public class RemoteGallery extends Activity implements StickerSelectListener {
             while ((line = in.readLine()) != null) {
                 result += line;
             }
-            in.close();
         } catch (Exception e) {
             result = null;
         } finally {
