@@ -5,19 +5,19 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * Pairs a bitmap with an integer type code; only setters are exposed.
+ * Pairs a thumbnail with the layer's index; only setters are exposed.
  */
 public class Layer implements Serializable {
 
 	private Bitmap bitmap;
-	private int type;
+	private int index;
 
 	public void setThumbnail(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
 
 	
-	public void setIndex(int type) {
-		this.type = type;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 }

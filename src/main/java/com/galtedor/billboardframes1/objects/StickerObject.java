@@ -145,15 +145,15 @@ public class StickerObject {
 	}	
 	
 	/**
-	 * flags starts at 1, so bit 2 is clear and both axes take getScaleX. With bit 2 set, x uses
-	 * getScaleY and y uses getAltScale.
+	 * flags starts at 1, so bit 2 is clear and both axes take getScale. With bit 2 set, x uses
+	 * getScaleX and y uses getScaleY.
 	 */
 	public boolean applyAttributes(StickerAttributes attrs) {
 		
 		//flag bit 2 selects separate x and y scales
 		return tryPlace(attrs.getX(), attrs.getY(), 
-				(flags & 2)!=0? attrs.getScaleY() : attrs.getScaleX(), 
-				(flags & 2)!=0? attrs.getAltScale() : attrs.getScaleX(), attrs.getRotation());
+				(flags & 2)!=0? attrs.getScaleX() : attrs.getScale(), 
+				(flags & 2)!=0? attrs.getScaleY() : attrs.getScale(), attrs.getRotation());
 	}	
 	
 	/**
@@ -349,39 +349,39 @@ public class StickerObject {
 
 	/**
 	 * A zero scale is stored as 1. Each getter returns a neutral value (scale 1, rotation 0) when
-	 * its use flag is off, and getAltScale follows useScale.
+	 * its use flag is off; getScaleX and getScaleY share useScaleXY.
 	 */
 	public static class StickerAttributes {
 		
-        float x, y, scaleX, scaleY, altScale, rotation;
-        boolean useScaleX, useScale, useRotation;
+        float x, y, scale, scaleX, scaleY, rotation;
+        boolean useScale, useScaleXY, useRotation;
 		
-		public void set(float x, float y, boolean useScaleX, float scaleX, 
-				boolean useScale, float scaleY, float altScale, 
+		public void set(float x, float y, boolean useScale, float scale, 
+				boolean useScaleXY, float scaleX, float scaleY, 
 				boolean useRotation, float rotation) {
 			
 			this.x = x;
 			this.y = y;
 			
-			this.useScaleX = useScaleX;
-			this.scaleX = scaleX==0? 1 : scaleX;
-			
 			this.useScale = useScale;
+			this.scale = scale==0? 1 : scale;
+			
+			this.useScaleXY = useScaleXY;
+			this.scaleX = scaleX==0? 1 : scaleX;
 			this.scaleY = scaleY==0? 1 : scaleY;
-			this.altScale = altScale==0? 1 : altScale;
 			
 			this.useRotation = useRotation;
 			this.rotation = rotation;
 		}
 		
-		protected void configureBasic(float x, float y, float scaleX, float scaleY, float altScale, float rotation) {
+		protected void configureBasic(float x, float y, float scale, float scaleX, float scaleY, float rotation) {
 			
 			this.x = x;
 			this.y = y;
 			
+			this.scale = scale==0? 1 : scale;
 			this.scaleX = scaleX==0? 1 : scaleX;
 			this.scaleY = scaleY==0? 1 : scaleY;
-			this.altScale = altScale==0? 1 : altScale;
 			
 			this.rotation = rotation;
 		}
@@ -394,16 +394,16 @@ public class StickerObject {
 			return y;
 		}
 		
+		public float getScale() {
+			return !useScale? 1 : scale;
+		}
+		
 		public float getScaleX() {
-			return !useScaleX? 1 : scaleX;
+			return !useScaleXY? 1 : scaleX;
 		}
 		
 		public float getScaleY() {
-			return !useScale? 1 : scaleY;
-		}
-		
-		public float getAltScale() {
-			return !useScale? 1 : altScale;
+			return !useScaleXY? 1 : scaleY;
 		}
 		
 		public float getRotation() {

@@ -39,14 +39,14 @@ public class TextObject {
 	private float textSize = paint.getTextSize();
 	
 	/**
-	 * flags starts at 0 here, so both axes use getScaleX unless bit 2 is set.
+	 * flags starts at 0 here, so both axes use getScale unless bit 2 is set.
 	 */
 	public boolean applyAttributes(StickerObject.StickerAttributes attrs) {
 		
 		//flag bit 2 selects separate x and y scales
 		return tryPlace(attrs.getX(), attrs.getY(), 
-				(flags & 2)!=0? attrs.getScaleY() : attrs.getScaleX(), 
-				(flags & 2)!=0? attrs.getAltScale() : attrs.getScaleX(), attrs.getRotation());
+				(flags & 2)!=0? attrs.getScaleX() : attrs.getScale(), 
+				(flags & 2)!=0? attrs.getScaleY() : attrs.getScale(), attrs.getRotation());
 	}	
 	
 	/**

@@ -124,8 +124,8 @@ public class TouchController {
         float ratio = fingers == 2 && startDistance > 0 ? distance() / startDistance : 1;
         float turn = fingers == 2 ? angle() - startAngle : 0;
         moved.set(start.x + midX() - startX, start.y + midY() - startY,
-                start.useScaleX, start.scaleX * ratio,
-                start.useScale, start.scaleY * ratio, start.altScale * ratio,
+                start.useScale, start.scale * ratio,
+                start.useScaleXY, start.scaleX * ratio, start.scaleY * ratio,
                 start.useRotation, start.rotation + turn);
         point.x = midX();
         point.y = midY();
