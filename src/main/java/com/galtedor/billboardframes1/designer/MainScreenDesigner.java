@@ -114,7 +114,7 @@ public class MainScreenDesigner extends Activity {
             return null;
 
         Uri[] images =
-                null == imagesParcelableArray ? null : new Uri[ imagesParcelableArray.length ];
+                new Uri[ imagesParcelableArray.length ];
         // Every element must be a Uri, otherwise arraycopy throws ArrayStoreException.
         System.arraycopy( imagesParcelableArray, 0, images, 0, imagesParcelableArray.length );
         return images;

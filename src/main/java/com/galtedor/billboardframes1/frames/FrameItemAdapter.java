@@ -45,12 +45,11 @@ public class FrameItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.layout_recyclerview_frame_object_list_item,
+        View itemView = inflater.inflate(R.layout.layout_recyclerview_frame_object_list_item,
                 parent, false);
 
         // Return a new holder instance
-        RecyclerView.ViewHolder viewHolder = new FrameViewHolder(this, contactView);
-        return viewHolder;
+        return new FrameViewHolder(this, itemView);
     }
 
     /**

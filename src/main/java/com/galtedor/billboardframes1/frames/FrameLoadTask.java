@@ -17,16 +17,16 @@ import java.util.List;
 class FrameLoadTask extends AsyncTask<Integer, Void, List<FrameObject>> {
 
     final Context context;
-    final int categoryId;
+    final int imageCount;
     final FrameSelectListener listener;
     final RecyclerView recyclerView;
     ProgressDialog progressDialog;
     final FrameLoader host;
 
-    FrameLoadTask(FrameLoader host, Context context, int categoryId, FrameSelectListener listener, RecyclerView recyclerView) {
+    FrameLoadTask(FrameLoader host, Context context, int imageCount, FrameSelectListener listener, RecyclerView recyclerView) {
         this.host = host;
         this.context = context;
-        this.categoryId = categoryId;
+        this.imageCount = imageCount;
         this.listener = listener;
         this.recyclerView = recyclerView;
     }
@@ -54,7 +54,7 @@ class FrameLoadTask extends AsyncTask<Integer, Void, List<FrameObject>> {
     protected List<FrameObject> loadItems(final Integer[] params) {
         // The params passed to execute are ignored; the group is fixed at 12 and the photo count
         // comes from the constructor.
-        return FrameRepository.getFrames(context, 12, categoryId);
+        return FrameRepository.getFrames(context, 12, imageCount);
     }
 
     protected void onItemsLoaded(List<FrameObject> result) {

@@ -14,12 +14,12 @@ import java.util.ArrayList;
 public class FrameLoader {
 
     public void loadFrames(Context context, int imageCount, RecyclerView recyclerView, FrameSelectListener frameSelectListener) {
-        new LoadFramesTask(this, context, imageCount, frameSelectListener, recyclerView).execute(new Integer[]{Integer.valueOf(imageCount)});
+        new LoadFramesTask(this, context, imageCount, frameSelectListener, recyclerView).execute(new Integer[]{imageCount});
     }
 
 
     public void loadTextures(Context context, int imageCount, RecyclerView recyclerView, FrameSelectListener frameSelectListener) {
-        new LoadTexturesTask(this, context, imageCount, frameSelectListener, recyclerView).execute(new Integer[]{Integer.valueOf(imageCount)});
+        new LoadTexturesTask(this, context, imageCount, frameSelectListener, recyclerView).execute(new Integer[]{imageCount});
     }
 
     public void loadFramesRange(Context context, int group, int imageCount, RecyclerView recyclerView, FrameSelectListener frameSelectListener) {
@@ -30,15 +30,15 @@ public class FrameLoader {
 
         // The group and the photo count are passed to the repository.
         new LoadFramesRangeTask(this, context,
-                group, imageCount, frameSelectListener, recyclerView).execute(new Integer[]{Integer.valueOf(imageCount)});
+                group, imageCount, frameSelectListener, recyclerView).execute(new Integer[]{imageCount});
     }
 
 
     public void loadPatterns(Context context, int imageCount, RecyclerView recyclerView, FrameSelectListener frameSelectListener) {
-        new LoadPatternsTask(this, context, imageCount, frameSelectListener, recyclerView).execute(new Integer[]{Integer.valueOf(imageCount)});
+        new LoadPatternsTask(this, context, imageCount, frameSelectListener, recyclerView).execute(new Integer[]{imageCount});
     }
 
     public void loadSamples(Context context, int imageCount, RecyclerView recyclerView, FrameSelectListener frameSelectListener) {
-        new FrameLoadTask(this,context, imageCount,frameSelectListener,recyclerView).execute(new Integer[]{Integer.valueOf(imageCount)});
+        new FrameLoadTask(this,context, imageCount,frameSelectListener,recyclerView).execute(new Integer[]{imageCount});
     }
 }

@@ -110,7 +110,7 @@ public class FrameView extends View implements TouchController.GestureListener {
     }
 
     // Places either the newest sticker or the one before the first active entry at the given point.
-    public void alignStickers(Context context,boolean latest,int[] pointF){
+    public void alignStickers(Context context,boolean latest,int[] point){
         Resources resources = context.getResources();
         int stickerCount=stickers.size();
         // With latest set, the list must not be empty, because index stickerCount-1 is read
@@ -118,7 +118,7 @@ public class FrameView extends View implements TouchController.GestureListener {
         if(latest)
         {
             if(stickers.get(stickerCount-1) instanceof StickerObject)
-                ((StickerObject)stickers.get(stickerCount-1)).placeAt(resources,pointF);
+                ((StickerObject)stickers.get(stickerCount-1)).placeAt(resources,point);
         }
         else {
             for(int i =0;i<stickers.size();i++) {
@@ -126,7 +126,7 @@ public class FrameView extends View implements TouchController.GestureListener {
                     if (((StickerObject)stickers.get(i)).isActive() || stickers.size() == i + 1) {
                         // Only a sticker is placed; text keeps its place.
                         if (stickers.get(i != 0 ? i - 1 : 0) instanceof StickerObject)
-                            ((StickerObject) stickers.get(i != 0 ? i - 1 : 0)).placeAt(resources,pointF);
+                            ((StickerObject) stickers.get(i != 0 ? i - 1 : 0)).placeAt(resources,point);
                         break;
                     }
                 }
@@ -134,7 +134,7 @@ public class FrameView extends View implements TouchController.GestureListener {
                     // Any entry that is not a StickerObject is assumed to be a TextObject.
                     if (((TextObject)stickers.get(i)).isActive() || stickers.size() == i + 1) {
                         if (stickers.get(i != 0 ? i - 1 : 0) instanceof StickerObject)
-                            ((StickerObject) stickers.get(i != 0 ? i - 1 : 0)).placeAt(resources,pointF);
+                            ((StickerObject) stickers.get(i != 0 ? i - 1 : 0)).placeAt(resources,point);
                         break;
                     }
                 }
@@ -159,7 +159,7 @@ public class FrameView extends View implements TouchController.GestureListener {
         super.onDraw(canvas);
         // The tile drawable is stretched to the whole canvas, so the texture repeats from the
         // top-left corner.
-        if (backgroundDrawable != null && backgroundDrawable != null) {
+        if (backgroundDrawable != null) {
             backgroundDrawable.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
             backgroundDrawable.draw(canvas);
         }
@@ -237,7 +237,7 @@ public class FrameView extends View implements TouchController.GestureListener {
         }
         // Falls through to the frame, if one is set, when no sticker or text is hit.
         res = frameObject == null ? null : frameObject.getObjectAt(x, y);
-        return res==null?null:res;
+        return res;
     }
 
     @Override
@@ -249,13 +249,13 @@ public class FrameView extends View implements TouchController.GestureListener {
     @Override
     public void getPositionAndScale(Object entity, StickerObject.StickerAttributes attrs){
         if (entity instanceof TextObject) {
-            TextObject th = (TextObject)entity;
+            TextObject text = (TextObject)entity;
             // The uniform scale passed on is the mean of the X and Y scales. For example, scales
             // 1.0 and 2.0 give 1.5.
-            attrs.set(th.getCenterX(), th.getCenterY(), (flags&2)==0, (th.getScaleX()+th.getScaleY())/2.0F, (flags&2)!=0, th.getScaleX(), th.getScaleY(), (flags&1)!=0, th.getAngle());
+            attrs.set(text.getCenterX(), text.getCenterY(), (flags&2)==0, (text.getScaleX()+text.getScaleY())/2.0F, (flags&2)!=0, text.getScaleX(), text.getScaleY(), (flags&1)!=0, text.getAngle());
         } else {
-            StickerObject sth = (StickerObject)entity;
-            attrs.set(sth.getCenterX(), sth.getCenterY(), (flags&2)==0, (sth.getScaleX()+sth.getScaleY())/2.0F, (flags&2)!=0, sth.getScaleX(), sth.getScaleY(), (flags&1)!=0, sth.getAngle());
+            StickerObject sticker = (StickerObject)entity;
+            attrs.set(sticker.getCenterX(), sticker.getCenterY(), (flags&2)==0, (sticker.getScaleX()+sticker.getScaleY())/2.0F, (flags&2)!=0, sticker.getScaleX(), sticker.getScaleY(), (flags&1)!=0, sticker.getAngle());
         }
     }
 

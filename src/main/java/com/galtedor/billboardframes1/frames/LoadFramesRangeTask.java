@@ -16,17 +16,17 @@ import java.util.List;
 class LoadFramesRangeTask extends AsyncTask {
     final FrameLoader loader;
     final Context context;
-    final int category;
-    final int categoryEnd;
+    final int group;
+    final int imageCount;
     final FrameSelectListener listener;
     final RecyclerView recyclerView;
     ProgressDialog progressDialog;
 
-    LoadFramesRangeTask(FrameLoader loader, Context context, int category, int categoryEnd, FrameSelectListener listener, RecyclerView recyclerView) {
+    LoadFramesRangeTask(FrameLoader loader, Context context, int group, int imageCount, FrameSelectListener listener, RecyclerView recyclerView) {
         this.loader = loader;
         this.context = context;
-        this.category = category;
-        this.categoryEnd = categoryEnd;
+        this.group = group;
+        this.imageCount = imageCount;
         this.listener = listener;
         this.recyclerView = recyclerView;
     }
@@ -50,8 +50,8 @@ class LoadFramesRangeTask extends AsyncTask {
     }
 
     protected List<FrameObject> fetchFrames(Integer... params) {
-        // The group is category and the photo count categoryEnd. The execute parameters are ignored.
-        return FrameRepository.getFrames(context, category, categoryEnd);
+        // The group and the photo count come from the constructor. The execute parameters are ignored.
+        return FrameRepository.getFrames(context, group, imageCount);
     }
 
     /**

@@ -17,22 +17,22 @@ import java.util.List;
 class LoadFramesTask extends AsyncTask {
     final FrameLoader loader;
     final Context context;
-    final int category;
+    final int imageCount;
     final FrameSelectListener listener;
     final RecyclerView recyclerView;
     ProgressDialog progressDialog;
 
-     LoadFramesTask(FrameLoader loader, Context context, int category, FrameSelectListener listener, RecyclerView recyclerView) {
+     LoadFramesTask(FrameLoader loader, Context context, int imageCount, FrameSelectListener listener, RecyclerView recyclerView) {
         this.loader=loader;
         this.context = context;
-        this.category = category;
+        this.imageCount = imageCount;
         this.listener = listener;
         this.recyclerView = recyclerView;
     }
 
     @Override
-    protected Object doInBackground(Object[] p1) {
-        return this.fetchFrames((Integer[])p1);
+    protected Object doInBackground(Object[] objects) {
+        return this.fetchFrames((Integer[])objects);
     }
 
     @Override
@@ -51,7 +51,7 @@ class LoadFramesTask extends AsyncTask {
     protected List<FrameObject> fetchFrames(Integer ...params)
     {
         // The repository is queried with group 0 and the image count as the photo count.
-        return FrameRepository.getFrames(this.context, 0, this.category);
+        return FrameRepository.getFrames(this.context, 0, this.imageCount);
     }
     /**
      * This runs on the UI thread. The dialog is dismissed before the null check, so a failed load

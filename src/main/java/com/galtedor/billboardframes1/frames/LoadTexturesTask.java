@@ -16,15 +16,15 @@ import java.util.List;
 class LoadTexturesTask extends AsyncTask {
     final FrameLoader loader;
     final Context context;
-    final int category;
+    final int imageCount;
     final FrameSelectListener listener;
     final RecyclerView recyclerView;
     ProgressDialog progressDialog;
 
-    LoadTexturesTask(FrameLoader loader, Context context, int category, FrameSelectListener listener, RecyclerView recyclerView) {
+    LoadTexturesTask(FrameLoader loader, Context context, int imageCount, FrameSelectListener listener, RecyclerView recyclerView) {
         this.loader = loader;
         this.context = context;
-        this.category = category;
+        this.imageCount = imageCount;
         this.listener = listener;
         this.recyclerView = recyclerView;
     }
@@ -49,7 +49,7 @@ class LoadTexturesTask extends AsyncTask {
 
     protected List<FrameObject> fetchFrames(Integer...params) {
         // The photo count is the image count passed in by the caller.
-        return FrameRepository.getFrames(context, 31, category);
+        return FrameRepository.getFrames(context, 31, imageCount);
     }
 
     /**

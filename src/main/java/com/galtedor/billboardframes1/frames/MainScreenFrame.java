@@ -184,12 +184,12 @@ public class MainScreenFrame extends AppCompatActivity implements FrameSelectLis
         Log.e("frame object", "" + frameObject.getName());
         // The chosen frame is copied, so the list item's object is never changed by setting paths
         // or initializing.
-        FrameObject f = new FrameObject(frameObject);
-        f.setImagePaths(imageUris);
+        FrameObject frame = new FrameObject(frameObject);
+        frame.setImagePaths(imageUris);
         // Uses the current view size, so the view must already be laid out. A width or height of 0
         // here gives a frame laid out at zero size.
-        f.setup(this, null, frameView.getWidth(), frameView.getHeight());
-        frameView.setmFrameObject(f);
+        frame.setup(this, null, frameView.getWidth(), frameView.getHeight());
+        frameView.setmFrameObject(frame);
         frameView.invalidate();
     }
 
@@ -203,16 +203,16 @@ public class MainScreenFrame extends AppCompatActivity implements FrameSelectLis
             TextData textData = (TextData) data.getSerializableExtra("textinfo");
             if (textData != null) {
                 // This value is replaced below before it is used.
-                int[] pointF = new int[]{frameView.getWidth() / 2, frameView.getHeight() / 2};
+                int[] center = new int[]{frameView.getWidth() / 2, frameView.getHeight() / 2};
                 Bitmap bitmapText = TextRenderer.render(this, textData);
                 if (bitmapText != null) {
                     StickerObject stickerObject = new StickerObject(bitmapText, getResources());
                     // Rendered text is added as a bitmap StickerObject and not as a TextObject.
                     frameView.addSticker(stickerObject);
-                    pointF = new int[]{frameView.getWidth() / 2, frameView.getHeight() / 2};
+                    center = new int[]{frameView.getWidth() / 2, frameView.getHeight() / 2};
                     // latest=true places the sticker just added, which is now the last entry, at
                     // the centre of the view.
-                    frameView.alignStickers(this, true, pointF);
+                    frameView.alignStickers(this, true, center);
                     frameView.invalidate();
                 }
             }
@@ -226,11 +226,11 @@ public class MainScreenFrame extends AppCompatActivity implements FrameSelectLis
     /**
      * Each URI gets its own listener, so images load independently and may arrive in any order.
      */
-    private void loadStickers(ArrayList<String> imageUris) {
-        ImageLoader im = ImageLoader.getInstance();
-        for (String uri : imageUris) {
+    private void loadStickers(ArrayList<String> stickerUris) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        for (String uri : stickerUris) {
             StickerImageListener stickerImageListener = new StickerImageListener(this);
-            im.loadImage(uri,stickerImageListener);
+            imageLoader.loadImage(uri,stickerImageListener);
         }
     }
 
@@ -243,7 +243,7 @@ public class MainScreenFrame extends AppCompatActivity implements FrameSelectLis
     }
 
     public void onClickColor(View view) {
-        ColorPickerDialog d = new ColorPickerDialog(this, frameView.getDrawingColor(), new ColorPickListener(this));
-        d.show();
+        ColorPickerDialog dialog = new ColorPickerDialog(this, frameView.getDrawingColor(), new ColorPickListener(this));
+        dialog.show();
     }
 }

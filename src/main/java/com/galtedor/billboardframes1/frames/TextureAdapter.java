@@ -26,9 +26,9 @@ public class TextureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private ImageLoader imageLoader = ImageLoader.getInstance();
     TextureSelectionListener listener;
 
-    public TextureAdapter(Context context, List<Integer> onlineUrl, TextureSelectionListener listener) {
-        // Despite the parameter name, the entries are drawable resource ids.
-        this.textures = onlineUrl;
+    public TextureAdapter(Context context, List<Integer> textures, TextureSelectionListener listener) {
+        // The entries are drawable resource ids.
+        this.textures = textures;
         this.context = context;
         this.listener = listener;
     }
@@ -44,12 +44,11 @@ public class TextureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.layout_recyleview_item_texture,
+        View itemView = inflater.inflate(R.layout.layout_recyleview_item_texture,
                 parent, false);
 
         // Return a new holder instance
-        RecyclerView.ViewHolder viewHolder = new TextureViewHolder(this, contactView);
-        return viewHolder;
+        return new TextureViewHolder(this, itemView);
     }
 
     /**

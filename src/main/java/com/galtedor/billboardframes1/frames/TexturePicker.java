@@ -27,8 +27,8 @@ public class TexturePicker {
         textures.add(R.drawable.t11);
         textures.add(R.drawable.t12);
         textures.add(R.drawable.t13);
-        TextureAdapter gridItemAdapter = new TextureAdapter(context, textures,listener);
-        recyclerView.setAdapter(gridItemAdapter);
+        TextureAdapter adapter = new TextureAdapter(context, textures,listener);
+        recyclerView.setAdapter(adapter);
         listener.onTextureSelected(textures.get(0));
     }
 

@@ -71,10 +71,10 @@ public class MainScreenWaterfallFrames extends AppCompatActivity implements Fram
 
     @Override
     public void onFrameSelected(FrameObject frameObject) {
-        FrameObject f = new FrameObject(frameObject);
-        f.setImagePaths(imageUris);
-        f.setup(this, null, frameView.getWidth(), frameView.getHeight());
-        frameView.setmFrameObject(f);
+        FrameObject frame = new FrameObject(frameObject);
+        frame.setImagePaths(imageUris);
+        frame.setup(this, null, frameView.getWidth(), frameView.getHeight());
+        frameView.setmFrameObject(frame);
         frameView.invalidate();
     }
 }
