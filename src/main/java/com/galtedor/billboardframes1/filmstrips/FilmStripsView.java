@@ -62,7 +62,7 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 	private StickerLongClickListener longClickListener;
 
 	private boolean enabled = true;
-	private int stepSize = 1;
+	private int flags = 1;
 
 	private Paint paint = new Paint();
 
@@ -114,9 +114,9 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 
 		// Add Layer
 		layer.setIndex(getLayers().size());
-		Bitmap bkImage = ((StickerObject) sticker).getBitmap();
+		Bitmap stickerBitmap = ((StickerObject) sticker).getBitmap();
 		// The layer thumbnail is always a 50x50 scaled copy, whatever the source aspect ratio.
-		Bitmap bitmapResized = Bitmap.createScaledBitmap(bkImage, 50, 50, true);
+		Bitmap bitmapResized = Bitmap.createScaledBitmap(stickerBitmap, 50, 50, true);
 		layer.setThumbnail(bitmapResized);
 		getLayers().add(layer);
 	}
@@ -183,10 +183,8 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 		// The texture is stretched over the whole canvas and repeats because of the REPEAT tile
 		// mode set in setBackgroundTexture.
 		if (backgroundTexture != null) {
-			if (backgroundTexture != null) {
-				backgroundTexture.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
-				backgroundTexture.draw(canvas);
-			}
+			backgroundTexture.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
+			backgroundTexture.draw(canvas);
 		}
 
 		if (frameObject != null) {
@@ -275,13 +273,7 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 			return null;
 		}
 
-		sticker = frameObject.getObjectAt(x, y);
-
-		if (sticker == null) {
-			return null;
-		} else {
-			return sticker;
-		}
+		return frameObject.getObjectAt(x, y);
 	}
 
 	@Override
@@ -293,31 +285,31 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 	}
 
 	@Override
-	public void getPositionAndScale(Object sticker, StickerObject.StickerAttributes trappedAttributes) {
+	public void getPositionAndScale(Object sticker, StickerObject.StickerAttributes attributes) {
 		if (sticker instanceof TextObject) {
 			TextObject textObject = (TextObject) sticker;
-			trappedAttributes.set(
+			attributes.set(
 					textObject.getCenterX(),
 					textObject.getCenterY(),
-					(stepSize & 2) == 0,
+					(flags & 2) == 0,
 					(textObject.getScaleX() + textObject.getScaleY()) / 2.0F,
-					(stepSize & 2) != 0,
-					(textObject.getScaleX()),
+					(flags & 2) != 0,
+					textObject.getScaleX(),
 					textObject.getScaleY(),
-					(stepSize & 1) != 0,
-					(textObject.getAngle()));
+					(flags & 1) != 0,
+					textObject.getAngle());
 		} else {
 			StickerObject stickerObject = (StickerObject) sticker;
-			trappedAttributes.set(
+			attributes.set(
 					stickerObject.getCenterX(),
 					stickerObject.getCenterY(),
-					(stepSize & 2) == 0,
+					(flags & 2) == 0,
 					(stickerObject.getScaleX() + stickerObject.getScaleY()) / 2.0F,
-					(stepSize & 2) != 0,
-					(stickerObject.getScaleX()),
+					(flags & 2) != 0,
+					stickerObject.getScaleX(),
 					stickerObject.getScaleY(),
-					(stepSize & 1) != 0,
-					(stickerObject.getAngle()));
+					(flags & 1) != 0,
+					stickerObject.getAngle());
 		}
 	}
 
@@ -386,13 +378,11 @@ public class FilmStripsView extends View implements TouchController.GestureListe
 		frameObject.clearSelection();
 		draw(canvas);
 
-		Bitmap dstBitmapCropped = Bitmap.createBitmap(dstBitmapView,
+		return Bitmap.createBitmap(dstBitmapView,
 				frameObject.getFrameRect().left,
 				frameObject.getFrameRect().top,
 				frameObject.getFrameRect().width(),
 				frameObject.getFrameRect().height());
-
-		return dstBitmapCropped;
 	}
 
 

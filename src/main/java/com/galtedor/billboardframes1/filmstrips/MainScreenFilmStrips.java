@@ -167,11 +167,11 @@ public class MainScreenFilmStrips extends AppCompatActivity implements FrameSele
     }
 
     @Override
-    public void onFrameSelected(FrameObject clone) {
-        Log.e("frame object",""+clone.getId());
+    public void onFrameSelected(FrameObject frame) {
+        Log.e("frame object",""+frame.getId());
         // Copies the selected frame so setup with this session's images does not alter the list
         // entry.
-        FrameObject cloneWithImages = new FrameObject(clone);
+        FrameObject cloneWithImages = new FrameObject(frame);
         cloneWithImages.setImagePaths(imagePaths);
 
         // Uses the view's current size, so this must run after layout, or a 0x0 setup results.

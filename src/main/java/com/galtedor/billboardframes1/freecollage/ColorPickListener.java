@@ -14,12 +14,12 @@ class ColorPickListener implements ColorPickerDialog.ColorPickerListener {
     }
 
     @Override
-    public void onOk(ColorPickerDialog d, int color) {
+    public void onOk(ColorPickerDialog dialog, int color) {
         collage.collageView.setDrawingColor(color);
     }
 
     @Override
-    public void onCancel(ColorPickerDialog d) {
+    public void onCancel(ColorPickerDialog dialog) {
 
     }
 }

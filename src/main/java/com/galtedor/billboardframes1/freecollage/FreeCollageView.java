@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -61,8 +62,8 @@ public class FreeCollageView extends View implements TouchController.GestureList
 
     public FreeCollageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.layers = new ArrayList();
-        this.images = new ArrayList();
+        this.layers = new ArrayList<>();
+        this.images = new ArrayList<>();
         this.touchHandler = new TouchController(this);
         this.touchPoint = new TouchController.TouchPoint();
         this.enabled = true;
@@ -73,9 +74,9 @@ public class FreeCollageView extends View implements TouchController.GestureList
     }
 
     public FreeCollageView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
         // Opaque black background used only when the view is built from code.
-        setBackgroundColor(-16777216);
+        setBackgroundColor(Color.BLACK);
     }
 
     public FreeCollageView(Context context, AttributeSet attrs) {
@@ -89,7 +90,7 @@ public class FreeCollageView extends View implements TouchController.GestureList
             images.add(stickerObject);
             return;
         } else {
-            Layer object = new Layer();
+            Layer layer = new Layer();
             for (int i = 0; i < images.size(); i++) {
                 if (((StickerObject) images.get(i)).isActive() || images.size() == (i + 1)) {
                     images.add(i, stickerObject);
@@ -100,10 +101,10 @@ public class FreeCollageView extends View implements TouchController.GestureList
                 images.add(stickerObject);
             }
             // With 3 layers the new index is 3; with none it is 0.
-            object.setIndex(getLayers().size());
+            layer.setIndex(getLayers().size());
             // The new object must be a StickerObject for its 50x50 thumbnail.
-            object.setThumbnail(Bitmap.createScaledBitmap(((StickerObject) stickerObject).getBitmap(), 50, 50, true));
-            getLayers().add(object);
+            layer.setThumbnail(Bitmap.createScaledBitmap(((StickerObject) stickerObject).getBitmap(), 50, 50, true));
+            getLayers().add(layer);
         }
     }
 
@@ -112,14 +113,12 @@ public class FreeCollageView extends View implements TouchController.GestureList
      * skipped if that entry is text.
      */
     public void arrangeStickers(Context context, boolean showOnlyLast, int[] centerPoint) {
-        boolean highestLayer = false;
         Resources resources = context.getResources();
         int stickersCount = this.images.size();
         if (showOnlyLast) {
             // The list must be non-empty here, or the index -1 throws.
             if (this.images.get(stickersCount - 1) instanceof StickerObject) {
                 ((StickerObject) this.images.get(stickersCount - 1)).placeAt(resources, centerPoint);
-                return;
             }
             return;
         }
@@ -133,11 +132,6 @@ public class FreeCollageView extends View implements TouchController.GestureList
                 }
             } else {
                 if (((TextObject) this.images.get(i)).isActive() || images.size() == (i + 1)) {
-                    highestLayer = true;
-                } else {
-                    highestLayer = false;
-                }
-                if (highestLayer) {
                     if (this.images.get(i != 0 ? i - 1 : i) instanceof StickerObject)
                         ((StickerObject) this.images.get(i != 0 ? i - 1 : i)).placeAt(resources, centerPoint);
                     break;
@@ -163,7 +157,7 @@ public class FreeCollageView extends View implements TouchController.GestureList
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The background is stretched over the whole canvas and tiled by setBackgroundTexture.
-        if (this.backgroundDrawable != null && this.backgroundDrawable != null) {
+        if (this.backgroundDrawable != null) {
             this.backgroundDrawable.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
             this.backgroundDrawable.draw(canvas);
         }
@@ -182,9 +176,9 @@ public class FreeCollageView extends View implements TouchController.GestureList
     }
 
 
-    public void setBackgroundTexture(int drawable) {
-        this.textureId = drawable;
-        this.backgroundDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), drawable));
+    public void setBackgroundTexture(int textureResId) {
+        this.textureId = textureResId;
+        this.backgroundDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), textureResId));
         // Repeating in both directions lets a small texture fill any view size.
         this.backgroundDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         invalidate();
@@ -207,58 +201,54 @@ public class FreeCollageView extends View implements TouchController.GestureList
     }
 
     @Override
-    public Object getObjectAt(TouchController.TouchPoint p) {
-        float x = p.getX();
-        float y = p.getY();
+    public Object getObjectAt(TouchController.TouchPoint touchPoint) {
+        float x = touchPoint.getX();
+        float y = touchPoint.getY();
         // Searching from the end returns the topmost item under the point; null means nothing was
         // hit.
         for (int i = this.images.size() - 1; i >= 0; i--) {
-            Object s = this.images.get(i);
-            if (s instanceof TextObject) {
-                if (!((TextObject) s).containsPoint(x, y)) {
+            Object sticker = this.images.get(i);
+            if (sticker instanceof TextObject) {
+                if (!((TextObject) sticker).containsPoint(x, y)) {
                     continue;
                 }
-            } else if (!(s instanceof StickerObject)) {
+            } else if (!(sticker instanceof StickerObject)) {
                 continue;
-            } else if (!((StickerObject) s).containsPoint(x, y)) {
+            } else if (!((StickerObject) sticker).containsPoint(x, y)) {
                 continue;
             }
-            return s;
+            return sticker;
         }
         return null;
     }
 
     @Override
-    public void selectObject(Object h, TouchController.TouchPoint p) {
-        this.touchPoint.set(p);
+    public void selectObject(Object sticker, TouchController.TouchPoint touchPoint) {
+        this.touchPoint.set(touchPoint);
         invalidate();
     }
 
     @Override
-    public void getPositionAndScale(Object obj, StickerObject.StickerAttributes attributes) {
-        boolean z = false;
-        if (obj instanceof TextObject) {
-            TextObject imageObject = (TextObject) obj;
+    public void getPositionAndScale(Object sticker, StickerObject.StickerAttributes attributes) {
+        if (sticker instanceof TextObject) {
+            TextObject textObject = (TextObject) sticker;
             // Passes the current centre, scales and angle as the gesture's start state, with the
             // flag bits choosing uniform or separate scaling and rotation.
-            attributes.set(imageObject.getCenterX(), imageObject.getCenterY(), (this.flags & 2) == 0, (imageObject.getScaleX() + imageObject.getScaleY()) / 2.0f, (this.flags & 2) != 0, imageObject.getScaleX(), imageObject.getScaleY(), (this.flags & 1) != 0, imageObject.getAngle());
+            attributes.set(textObject.getCenterX(), textObject.getCenterY(), (this.flags & 2) == 0, (textObject.getScaleX() + textObject.getScaleY()) / 2.0f, (this.flags & 2) != 0, textObject.getScaleX(), textObject.getScaleY(), (this.flags & 1) != 0, textObject.getAngle());
             return;
         }
-        StickerObject imageObject2 = (StickerObject) obj;
-        if ((this.flags & 1) != 0) {
-            z = true;
-        }
-        attributes.set(imageObject2.getCenterX(), imageObject2.getCenterY(), (this.flags & 2) == 0, (imageObject2.getScaleX() + imageObject2.getScaleY()) / 2.0f, (this.flags & 2) != 0, imageObject2.getScaleX(), imageObject2.getScaleY(), z, imageObject2.getAngle());
+        StickerObject stickerObject = (StickerObject) sticker;
+        attributes.set(stickerObject.getCenterX(), stickerObject.getCenterY(), (this.flags & 2) == 0, (stickerObject.getScaleX() + stickerObject.getScaleY()) / 2.0f, (this.flags & 2) != 0, stickerObject.getScaleX(), stickerObject.getScaleY(), (this.flags & 1) != 0, stickerObject.getAngle());
     }
 
     @Override
-    public boolean setPositionAndScale(Object imageObject, StickerObject.StickerAttributes attributes, TouchController.TouchPoint point) {
+    public boolean setPositionAndScale(Object sticker, StickerObject.StickerAttributes attributes, TouchController.TouchPoint touchPoint) {
         boolean result;
-        this.touchPoint.set(point);
-        if (imageObject instanceof StickerObject) {
-            result = ((StickerObject) imageObject).applyAttributes(attributes);
+        this.touchPoint.set(touchPoint);
+        if (sticker instanceof StickerObject) {
+            result = ((StickerObject) sticker).applyAttributes(attributes);
         } else {
-            result = ((TextObject) imageObject).applyAttributes(attributes);
+            result = ((TextObject) sticker).applyAttributes(attributes);
         }
         // Redraws only when the object accepted the transform.
         if (result) {
@@ -307,9 +297,9 @@ public class FreeCollageView extends View implements TouchController.GestureList
         return bitmap;
     }
 
-    public void setStrokeWidth(int progress) {
+    public void setStrokeWidth(int width) {
         if (drawingTool != null) {
-            drawingTool.setStrokeWidth(progress);
+            drawingTool.setStrokeWidth(width);
         }
     }
 

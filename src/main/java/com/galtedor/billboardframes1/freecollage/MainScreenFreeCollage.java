@@ -95,8 +95,8 @@ public class MainScreenFreeCollage extends Activity {
         textureLayout = findViewById(R.id.layout_texture);
         textureLayout.setVisibility(View.INVISIBLE);
 
-        RecyclerView.LayoutManager mlm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        textureRecycler.setLayoutManager(mlm);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        textureRecycler.setLayoutManager(layoutManager);
         TexturePicker.populateTextures(this, textureRecycler, new TextureCallback(this));
     }
 
@@ -105,8 +105,8 @@ public class MainScreenFreeCollage extends Activity {
         frameListLayout = findViewById(R.id.layout_frame_list);
         frameListLayout.setVisibility(View.INVISIBLE);
 
-        RecyclerView.LayoutManager mlm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        frameRecycler.setLayoutManager(mlm);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        frameRecycler.setLayoutManager(layoutManager);
     }
 
     private void initDrawingTool() {
@@ -241,12 +241,11 @@ public class MainScreenFreeCollage extends Activity {
             if (textInfo == null) {
                 return;
             }
-            int[] point = {collageView.getWidth() / 2, collageView.getHeight() / 2};
 
             Bitmap bitmap = TextRenderer.render(this, textInfo);
             if (bitmap != null) {
-                StickerObject object = new StickerObject(bitmap, getResources());
-                collageView.addSticker(object);
+                StickerObject textSticker = new StickerObject(bitmap, getResources());
+                collageView.addSticker(textSticker);
                 int[] centerPoint = {collageView.getWidth() / 2, collageView.getHeight() / 2};
                 collageView.arrangeStickers(this, true, centerPoint);
                 collageView.invalidate();

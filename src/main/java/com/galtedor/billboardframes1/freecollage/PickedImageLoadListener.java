@@ -22,7 +22,7 @@ class PickedImageLoadListener implements ImageLoadingListener{
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -30,14 +30,14 @@ class PickedImageLoadListener implements ImageLoadingListener{
      * A failure is only logged. The user gets no message, and nothing is added.
      */
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Log.e("shape collage", "loading failed");
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        StickerObject object = new StickerObject(bitmap, collage.getResources());
-        collage.collageView.addSticker(object);
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        StickerObject sticker = new StickerObject(bitmap, collage.getResources());
+        collage.collageView.addSticker(sticker);
         // Uses the view size at callback time. If the view is not yet laid out this is 0,0.
         int[] centerPoint = {collage.collageView.getWidth() / 2, collage.collageView.getHeight() / 2};
         collage.collageView.arrangeStickers(collage, true, centerPoint);
@@ -48,7 +48,7 @@ class PickedImageLoadListener implements ImageLoadingListener{
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         Log.e("shape collage", "loading canceld");
     }
 }

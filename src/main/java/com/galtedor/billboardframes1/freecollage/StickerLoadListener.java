@@ -22,19 +22,19 @@ class StickerLoadListener implements ImageLoadingListener{
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Log.e("shape collage", "loading failed");
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        StickerObject object = new StickerObject(bitmap, collage.getResources());
-        collage.collageView.addSticker(object);
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        StickerObject sticker = new StickerObject(bitmap, collage.getResources());
+        collage.collageView.addSticker(sticker);
         // The centre comes from the current view size. In portrait a 1080x1500 view gives 540,750.
         int[] centerPoint = {collage.collageView.getWidth() / 2, collage.collageView.getHeight() / 2};
         collage.collageView.arrangeStickers(collage, true, centerPoint);
@@ -45,7 +45,7 @@ class StickerLoadListener implements ImageLoadingListener{
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         Log.e("shape collage", "loading canceld");
     }
 }

@@ -15,7 +15,7 @@ class StrokeWidthListener implements SeekBar.OnSeekBarChangeListener{
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         collage.collageView.setStrokeWidth(progress);
     }
 
