@@ -34,21 +34,21 @@ public class MainScreenPIP extends AppCompatActivity {
     public void onCLickPIPDreamy(View v) {
         // Arguments after the activity are passed through as given; the last one is the request
         // code checked in onActivityResult.
-        com.galtedor.billboardframes1.c.PickerLauncher.openImagePicker(this,1, 1, 1003);
+        PickerLauncher.openImagePicker(this,1, 1, 1003);
 
     }
 
     public void onCLickPIPMagazine(View v) {
-        com.galtedor.billboardframes1.c.PickerLauncher.openImagePicker(this,1, 1, 1002);
+        PickerLauncher.openImagePicker(this,1, 1, 1002);
     }
 
     public void onCLickPIPFocus(View v) {
-        com.galtedor.billboardframes1.c.PickerLauncher.openImagePicker(this,1, 1,1001);
+        PickerLauncher.openImagePicker(this,1, 1,1001);
     }
 
     public void onCLickPIPText(View v) {
         // The text style uses 4 as the second count, unlike the other styles, which use 1.
-        com.galtedor.billboardframes1.c.PickerLauncher.openImagePicker(this,1, 4, 1004);
+        PickerLauncher.openImagePicker(this,1, 4, 1004);
     }
 
 
@@ -77,7 +77,7 @@ public class MainScreenPIP extends AppCompatActivity {
                 // Only 1003 and 1004 open an editor; results for 1001 and 1002 are dropped.
                 switch (requestCode) {
                     case 1003: {
-                        if (uris != null && uris.length > 0) {
+                        if (uris.length > 0) {
 
                             Uri uri = uris[0];
                             Intent intent = new Intent(this, MainScreenPIPDreamy.class);
@@ -90,9 +90,8 @@ public class MainScreenPIP extends AppCompatActivity {
                         break;
                     }
                     case 1004: {
-                        if (uris != null && uris.length > 0) {
+                        if (uris.length > 0) {
 
-                            Uri uri = uris[0];
                             Intent intent = new Intent(this, MainScreenPIPText.class);
                             intent.putExtra("uris",uris);
                             startActivity(intent);

@@ -241,9 +241,9 @@ public class MainScreenPIPDreamy extends AppCompatActivity implements
                 TextData textData =(TextData)data.getSerializableExtra("textinfo");
                 if (textData!=null) {
                     int[] location = {frameView.getWidth() / 2, frameView.getHeight() / 2};
-                    Bitmap textBitamp = com.textedit.text.TextRenderer.render(this, textData);
-                    if (textBitamp != null){
-                        StickerObject stickerObject = new StickerObject(textBitamp, getResources());
+                    Bitmap textBitmap = com.textedit.text.TextRenderer.render(this, textData);
+                    if (textBitmap != null){
+                        StickerObject stickerObject = new StickerObject(textBitmap, getResources());
                         frameView.addObject(stickerObject);
                         // The new text sticker is the last entry in the view's list, which
                         // alignToCenter with toOut set centers on this point.

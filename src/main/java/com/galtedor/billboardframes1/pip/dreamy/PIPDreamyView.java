@@ -44,14 +44,14 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
      * Only bits 1 and 2 are read; with the value 1 every transform uses a uniform scale and allows
      * rotation.
      */
-    private int defaultCount = 1;
+    private int flags = 1;
 
     private ArrayList<Layer> layers = new ArrayList<>();
     private ArrayList<Object> images = new ArrayList<>();
     private TouchController touchController;
     private TouchPoint touchPoint = new TouchPoint();
     private boolean touchEnabled = true;
-    DrawingTool zoomDetector;
+    DrawingTool drawingTool;
 
     public PIPDreamyView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -73,7 +73,7 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
     {
         touchController = new TouchController(this);
         paint = new Paint();
-        zoomDetector = new DrawingTool();
+        drawingTool = new DrawingTool();
     }
 
 
@@ -148,8 +148,8 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
         return layers.size();
     }
 
-    public void setOnLongClickListener(LongPressListener longPressListener2) {
-        this.longPressListener = longPressListener2;
+    public void setOnLongClickListener(LongPressListener longPressListener) {
+        this.longPressListener = longPressListener;
     }
 
     /**
@@ -161,11 +161,11 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
         RectF sourceRect = new RectF(
                 0, 0,
                 bitmap.getWidth(), bitmap.getHeight());
-        float s = targetRect.width() / sourceRect.width();
-        s = Math.max(s, targetRect.height() / sourceRect.height());
-        Matrix m = new Matrix();
-        m.postScale(s, s);
-        m.mapRect(sourceRect);
+        float scale = targetRect.width() / sourceRect.width();
+        scale = Math.max(scale, targetRect.height() / sourceRect.height());
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        matrix.mapRect(sourceRect);
         sourceRect.offsetTo(
                 targetRect.centerX() - sourceRect.centerX(),
                 targetRect.centerY() - sourceRect.centerY());
@@ -175,7 +175,7 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (backgroundDrawable != null && backgroundDrawable != null) {
+        if (backgroundDrawable != null) {
             backgroundDrawable.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
             backgroundDrawable.draw(canvas);
         }
@@ -196,14 +196,14 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
                 TextObject textSticker = (TextObject) images.get(c);
                 textSticker.draw(canvas);
             } else {
-                StickerObject stickerView = (StickerObject) images.get(c);
-                stickerView.draw(canvas);
+                StickerObject sticker = (StickerObject) images.get(c);
+                sticker.draw(canvas);
             }
 
         }
 
-        if (zoomDetector != null)
-            zoomDetector.draw(canvas);
+        if (drawingTool != null)
+            drawingTool.draw(canvas);
     }
 
 
@@ -240,8 +240,8 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
         boolean consumed = true;
         // In drawing mode every touch goes to the drawing tool, and stickers cannot be moved.
         if (drawingMode) {
-            if (zoomDetector != null)
-                zoomDetector.onTouchEvent(event);
+            if (drawingTool != null)
+                drawingTool.onTouchEvent(event);
             invalidate();
         } else {
             // A finger lift is also passed to the frame, once one is set, as a tap, before gesture
@@ -259,7 +259,6 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
 
     @Override
     public Object getObjectAt(TouchPoint touchPoint) {
-        Object touchObject = null;
         float x = touchPoint.getX();
         float y = touchPoint.getY();
 
@@ -281,10 +280,7 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
             }
         }
 
-        touchObject = frameObject == null ? null : frameObject.getObjectAt(x, y);
-        if (touchObject == null)
-            touchObject = null;
-        return touchObject;
+        return frameObject == null ? null : frameObject.getObjectAt(x, y);
     }
 
     @Override
@@ -302,26 +298,26 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
             outTransform.set(
                     textSticker.getCenterX(),
                     textSticker.getCenterY(),
-                    (defaultCount & 2) == 0,
+                    (flags & 2) == 0,
                     (textSticker.getScaleX() + textSticker.getScaleY()) / 2.0f,
-                    (defaultCount & 2) != 0,
+                    (flags & 2) != 0,
                     textSticker.getScaleX(),
                     textSticker.getScaleY(),
-                    (defaultCount & 1) != 0,
+                    (flags & 1) != 0,
                     textSticker.getAngle());
         } else {
-            StickerObject stickerView = (StickerObject) entity;
+            StickerObject sticker = (StickerObject) entity;
             outTransform.set(
-                    stickerView.getCenterX(),
-                    stickerView.getCenterY(),
-                    (defaultCount & 2) == 0,
-                    (stickerView.getScaleX() + stickerView.getScaleY()) / 2.0f,
+                    sticker.getCenterX(),
+                    sticker.getCenterY(),
+                    (flags & 2) == 0,
+                    (sticker.getScaleX() + sticker.getScaleY()) / 2.0f,
 
-                    (defaultCount & 2) != 0,
-                    stickerView.getScaleX(),
-                    stickerView.getScaleY(),
-                    (defaultCount & 1) != 0,
-                    stickerView.getAngle());
+                    (flags & 2) != 0,
+                    sticker.getScaleX(),
+                    sticker.getScaleY(),
+                    (flags & 1) != 0,
+                    sticker.getAngle());
         }
     }
 
@@ -331,8 +327,8 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
 
         boolean success = false;
         if (entity instanceof StickerObject) {
-            StickerObject stickerView = (StickerObject) entity;
-            success = stickerView.applyAttributes(transformInfo);
+            StickerObject sticker = (StickerObject) entity;
+            success = sticker.applyAttributes(transformInfo);
         } else {
             TextObject textSticker = (TextObject) entity;
             success = textSticker.applyAttributes(transformInfo);
@@ -399,30 +395,30 @@ public class PIPDreamyView extends View implements TouchController.GestureListen
      */
 
     public void setStrokeWidth(int diameter) {
-        if (zoomDetector != null)
-            zoomDetector.setStrokeWidth(diameter);
+        if (drawingTool != null)
+            drawingTool.setStrokeWidth(diameter);
     }
 
     public void undo() {
-        if (zoomDetector != null) {
-            zoomDetector.undo();
+        if (drawingTool != null) {
+            drawingTool.undo();
             invalidate();
         }
     }
 
     public void redo() {
-        if (zoomDetector != null) {
-            zoomDetector.redo();
+        if (drawingTool != null) {
+            drawingTool.redo();
             invalidate();
         }
     }
 
     public int getDrawingColor() {
-        return zoomDetector.getColor();
+        return drawingTool.getColor();
     }
 
     public void setDrawingColor(int color) {
-        zoomDetector.setColor(color);
+        drawingTool.setColor(color);
     }
 
 

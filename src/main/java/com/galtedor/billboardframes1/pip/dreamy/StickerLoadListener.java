@@ -18,17 +18,17 @@ class StickerLoadListener implements ImageLoadingListener {
         screen =mainScreenPIPDreamy;
     }
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason b) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         StickerObject stickerObject = new StickerObject(bitmap, screen.getResources());
         screen.frameView.addObject(stickerObject);
         // Center of the view, for example 540,960 for a 1080x1920 view.
@@ -39,7 +39,7 @@ class StickerLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

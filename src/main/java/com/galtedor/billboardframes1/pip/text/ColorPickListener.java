@@ -10,9 +10,9 @@ class ColorPickListener implements ColorPickerDialog.ColorPickerListener
 
 	final MainScreenPIPText activity;
 
-	ColorPickListener(MainScreenPIPText module)
+	ColorPickListener(MainScreenPIPText screen)
 	{
-		activity = module;
+		activity = screen;
 	}
 	
 	@Override

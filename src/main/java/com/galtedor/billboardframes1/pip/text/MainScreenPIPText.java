@@ -99,8 +99,8 @@ public class MainScreenPIPText extends Activity implements
 		textureListView = (RecyclerView) findViewById(R.id.recyclerview_texture);
 		textureLayout = findViewById(R.id.layout_texture);
 		textureLayout.setVisibility(View.INVISIBLE);
-		// The 0 orientation argument is horizontal.
-		LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0,
+		// The orientation argument is horizontal.
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,
 				false);
 		textureListView.setLayoutManager(layoutManager);
 		TexturePicker.populateTextures(this, textureListView,
@@ -112,7 +112,7 @@ public class MainScreenPIPText extends Activity implements
 		frameListView = (RecyclerView) findViewById(R.id.recyclerview_framwe_list);
 		frameListLayout = findViewById(R.id.layout_frame_list);
 		frameListLayout.setVisibility(View.INVISIBLE);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0,
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,
 				false);
 		frameListView.setLayoutManager(layoutManager);
 	}
@@ -140,7 +140,7 @@ public class MainScreenPIPText extends Activity implements
 	{
 		// get Uris of selected images
 		Parcelable[] uriArray = intent.getParcelableArrayExtra("uris");
-		Uri[] uries = null;
+		Uri[] uris = null;
 		List<String> paths = null;
 
 		if (uriArray == null)
@@ -151,11 +151,11 @@ public class MainScreenPIPText extends Activity implements
 		{
 
 			// copy Uris from array of Parcelable to array of Uri
-			uries = new Uri[uriArray.length];
-			System.arraycopy(uriArray, 0, uries, 0, uriArray.length);
+			uris = new Uri[uriArray.length];
+			System.arraycopy(uriArray, 0, uris, 0, uriArray.length);
 			paths = new ArrayList<String>();
 
-			for (Uri uri : uries)
+			for (Uri uri : uris)
 			{
 				paths.add(BitmapUtils.getFilePath(this, uri));
 			}
@@ -272,22 +272,20 @@ public class MainScreenPIPText extends Activity implements
 
 				if (textData != null)
 				{
-					int[] TapPoint =
-					{ frameView.getWidth() / 2, frameView.getHeight() / 2 };
 					Bitmap textBitmap = TextRenderer.render(this, textData);
 					if (textBitmap != null)
 					{
-						StickerObject sticker1 = new StickerObject(textBitmap,
+						StickerObject sticker = new StickerObject(textBitmap,
 								getResources());
-						frameView.addItem(sticker1);
+						frameView.addItem(sticker);
 
 						// New text stickers are placed at the view centre, e.g. a 1080x1920 view
 						// gives (540, 960).
-						int[] TapPoint1 =
+						int[] tapPoint =
 						{ frameView.getWidth() / 2,
 								frameView.getHeight() / 2 };
 						frameView.alignFrame(this, true,
-								TapPoint1);
+								tapPoint);
 
 						frameView.invalidate();
 					}
@@ -296,24 +294,24 @@ public class MainScreenPIPText extends Activity implements
 			}
 			else if (requestCode == 1002)
 			{
-				// This local list shadows the field, so the photo paths are not replaced by
+				// This is a local list, so the photo paths in the field are not replaced by
 				// sticker paths.
-				ArrayList<String> imagePaths = data
+				ArrayList<String> stickers = data
 						.getStringArrayListExtra("selected_stickers");
-				if (imagePaths != null && imagePaths.size() > 0)
+				if (stickers != null && stickers.size() > 0)
 				{
-					addStickers(imagePaths);
+					addStickers(stickers);
 				}
 			}
 		}
 	}
 
-	private void addStickers(ArrayList<String> imagePaths)
+	private void addStickers(ArrayList<String> stickers)
 	{
 		// Each sticker loads on its own; StickerLoadListener adds it when its bitmap arrives, so
 		// stickers may appear in any order.
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		for (String path : imagePaths)
+		for (String path : stickers)
 		{
 			imageLoader.loadImage(path, new StickerLoadListener(this));
 		}

@@ -73,24 +73,24 @@ public class PIPTextView extends View implements GestureListener
 		setBackgroundColor(Color.BLACK);
 	}
 
-	public PIPTextView(Context context, AttributeSet set)
+	public PIPTextView(Context context, AttributeSet attrs)
 	{
-		this(context, set, 0);
+		this(context, attrs, 0);
 	}
 
-	public PIPTextView(Context context, AttributeSet set, int def)
+	public PIPTextView(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(context, set, def);
+		super(context, attrs, defStyle);
 
 	}
 
-	public void addItem(Object o)
+	public void addItem(Object item)
 	{
 		// Stickers and text go to the end of images, i.e. on top. Anything else is cast to
 		// StickerObject below, so other types throw ClassCastException.
-		if ((o instanceof StickerObject) || (o instanceof TextObject))
+		if ((item instanceof StickerObject) || (item instanceof TextObject))
 		{
-			images.add(o);
+			images.add(item);
 		}
 		else
 		{
@@ -99,37 +99,37 @@ public class PIPTextView extends View implements GestureListener
 			{
 				if (((StickerObject) images.get(i)).isActive() || images.size() == i + 1)
 				{
-					images.add(i, o);
+					images.add(i, item);
 					break;
 				}
 			}
 
 			if (images.size() == 0)
 			{
-				images.add(o);
+				images.add(item);
 			}
 
 			// A layer index is the size of the list before adding: 0, 1, 2 in order.
 			layer.setIndex(
 					getLayers().size());
 			// Layer thumbnails are fixed at 50x50 pixels.
-			layer.setThumbnail(Bitmap.createScaledBitmap(((StickerObject) o).getBitmap(), 50, 50, true));
+			layer.setThumbnail(Bitmap.createScaledBitmap(((StickerObject) item).getBitmap(), 50, 50, true));
 			getLayers().add(layer);
 
 		}
 	}
 
-	public void alignFrame(Context context, boolean isTop, int[] TapPoint)
+	public void alignFrame(Context context, boolean isTop, int[] tapPoint)
 	{
 
-		Resources _res = context.getResources();
+		Resources resources = context.getResources();
 		// With isTop the last image, the one just added, is moved; this throws on an empty list.
 		if (isTop)
 		{
 			if (images.get(images.size() - 1) instanceof StickerObject)
 			{
-				((StickerObject) images.get(images.size() - 1)).placeAt(_res,
-						TapPoint);
+				((StickerObject) images.get(images.size() - 1)).placeAt(resources,
+						tapPoint);
 			}
 		}
 		else
@@ -143,13 +143,13 @@ public class PIPTextView extends View implements GestureListener
 						// Only a sticker is placed; text keeps its place.
 						if (i == 0 && images.get(i) instanceof StickerObject)
 						{
-							((StickerObject) images.get(i)).placeAt(_res,
-									TapPoint);
+							((StickerObject) images.get(i)).placeAt(resources,
+									tapPoint);
 						}
 						else if (i != 0 && images.get(i - 1) instanceof StickerObject)
 						{
-							((StickerObject) images.get(i - 1)).placeAt(_res,
-									TapPoint);
+							((StickerObject) images.get(i - 1)).placeAt(resources,
+									tapPoint);
 						}
 						break;
 					}
@@ -160,13 +160,13 @@ public class PIPTextView extends View implements GestureListener
 					{
 						if (i == 0 && images.get(i) instanceof StickerObject)
 						{
-							((StickerObject) images.get(i)).placeAt(_res,
-									TapPoint);
+							((StickerObject) images.get(i)).placeAt(resources,
+									tapPoint);
 						}
 						else if (i != 0 && images.get(i - 1) instanceof StickerObject)
 						{
-							((StickerObject) images.get(i - 1)).placeAt(_res,
-									TapPoint);
+							((StickerObject) images.get(i - 1)).placeAt(resources,
+									tapPoint);
 						}
 						break;
 					}
@@ -187,9 +187,9 @@ public class PIPTextView extends View implements GestureListener
 		return layers.size();
 	}
 
-	public void setOnLongClickListener(LongClickListener l)
+	public void setOnLongClickListener(LongClickListener listener)
 	{
-		longClickListener = l;
+		longClickListener = listener;
 	}
 
 	private void drawBitmapFit(Canvas canvas, Bitmap bitmap, Rect rect)
@@ -214,7 +214,7 @@ public class PIPTextView extends View implements GestureListener
 	{
 		super.onDraw(canvas);
 
-		if (backgroundDrawable != null && backgroundDrawable != null)
+		if (backgroundDrawable != null)
 		{
 			// when background texture is selected
 			backgroundDrawable.setBounds(new Rect(0, 0, canvas.getWidth(),
@@ -313,10 +313,10 @@ public class PIPTextView extends View implements GestureListener
 	/** gesture listener ------------------------------------------------ **/
 
 	@Override
-	public Object getObjectAt(TouchPoint p)
+	public Object getObjectAt(TouchPoint point)
 	{
-		float x = p.getX();
-		float y = p.getY();
+		float x = point.getX();
+		float y = point.getY();
 		Object obj = null;
 
 		// Searched from the top so the visible item wins; when none hits, the frame decides.
@@ -339,10 +339,7 @@ public class PIPTextView extends View implements GestureListener
 			}
 		}
 
-		Object frame = frameObject == null ? null : frameObject.getObjectAt(x, y);
-		obj = frame == null ? null : frame;
-
-		return obj;
+		return frameObject == null ? null : frameObject.getObjectAt(x, y);
 	}
 
 	@Override
@@ -382,9 +379,9 @@ public class PIPTextView extends View implements GestureListener
 
 	@Override
 	public boolean setPositionAndScale(Object entity, StickerAttributes attrs,
-                             TouchPoint pointStart)
+                             TouchPoint currentPoint)
 	{
-		touchPoint.set(pointStart);
+		touchPoint.set(currentPoint);
 		boolean status = false;
 		if (entity instanceof StickerObject)
 		{

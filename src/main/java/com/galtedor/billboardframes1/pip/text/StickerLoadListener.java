@@ -16,9 +16,9 @@ class StickerLoadListener implements ImageLoadingListener
 {
 	final MainScreenPIPText activity;
 
-	StickerLoadListener(MainScreenPIPText module)
+	StickerLoadListener(MainScreenPIPText screen)
 	{
-		activity = module;
+		activity = screen;
 	}
 
 	@Override
@@ -42,10 +42,10 @@ class StickerLoadListener implements ImageLoadingListener
 
 		activity.frameView.addItem(sticker);
 		
-		int[] TapPoint = new int[2];
-		TapPoint[0] = activity.frameView.getWidth() / 2;
-		TapPoint[1] = activity.frameView.getHeight() / 2;
-		activity.frameView.alignFrame(activity, true, TapPoint);
+		int[] tapPoint = new int[2];
+		tapPoint[0] = activity.frameView.getWidth() / 2;
+		tapPoint[1] = activity.frameView.getHeight() / 2;
+		activity.frameView.alignFrame(activity, true, tapPoint);
 
 		activity.frameView.invalidate();
 

@@ -9,9 +9,9 @@ class StrokeSeekListener implements SeekBar.OnSeekBarChangeListener
 {
 	final MainScreenPIPText activity;
 
-	StrokeSeekListener(MainScreenPIPText module)
+	StrokeSeekListener(MainScreenPIPText screen)
 	{
-		activity = module;
+		activity = screen;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class TextureSelectListener implements TextureSelectionListener
 {
 	final MainScreenPIPText activity;
 
-	TextureSelectListener(MainScreenPIPText module)
+	TextureSelectListener(MainScreenPIPText screen)
 	{
-		activity = module;
+		activity = screen;
 	}
 
 	@Override
