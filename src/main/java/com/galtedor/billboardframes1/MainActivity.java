@@ -37,8 +37,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         AdManager.getInstance(this)
                 .showInterstitial(this);
-        AdManager.getInstance(MainActivity.this).showNativeLargeBanner(
-                MainActivity.this, (LinearLayout) findViewById(R.id.native_Adview_banner));
+        AdManager.getInstance(this).showNativeLargeBanner(
+                this, (LinearLayout) findViewById(R.id.native_Adview_banner));
 
         adPromo = new EndwallManager();
         adPromo.start(this,
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     public void onClickFrames(View view)
     {
         currentScreen = ScreenType.FRAMES;
-        PickerLauncher.openImagePicker(this, 2, 6, 0x3e9);
+        PickerLauncher.openImagePicker(this, 2, 6, 1001);
     }
 
     public void onClickShapes(View view)
@@ -63,13 +63,13 @@ public class MainActivity extends AppCompatActivity {
     public void onClickFilmStrips(View view)
     {
         currentScreen = ScreenType.FILM_STRIPS;
-        PickerLauncher.openImagePicker(this, 1, 5, 0x3e9);
+        PickerLauncher.openImagePicker(this, 1, 5, 1001);
     }
 
     public void onClickFreeCollage(View view)
     {
         currentScreen = ScreenType.FREE_COLLAGE;
-        PickerLauncher.openImagePicker(this, 1, 10, 0x3e9);
+        PickerLauncher.openImagePicker(this, 1, 10, 1001);
     }
 
     public void onClickPIP(View view)

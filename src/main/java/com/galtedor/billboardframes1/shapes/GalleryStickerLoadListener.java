@@ -37,8 +37,8 @@ class GalleryStickerLoadListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A callback can arrive after the user has left the screen; it still uses the activity it
         // holds.
-        StickerObject s = new StickerObject(loadedImage, shape.getResources());
-        shape.shapeView.addImage(s);
+        StickerObject sticker = new StickerObject(loadedImage, shape.getResources());
+        shape.shapeView.addImage(sticker);
         int[] center = new int[]{shape.shapeView.getWidth() / 2, shape.shapeView.getHeight() / 2};
         shape.shapeView.arrangeImages(shape, true, center);
         shape.shapeView.invalidate();

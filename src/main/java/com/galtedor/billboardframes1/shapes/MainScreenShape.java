@@ -94,7 +94,7 @@ public class MainScreenShape extends AppCompatActivity {
      * Turns the picker result into file paths. Returns null when the extra is absent, and an empty
      * list when the picker returned no items.
      */
-    private List<String> getSelectedImageUris(Intent data) {
+    private List<String> getSelectedImagePaths(Intent data) {
         Parcelable[] selectedUris = data.getParcelableArrayExtra("nl.changer.polypicker.extra.selected_image_uris");
         if (selectedUris == null) {
             return null;
@@ -140,9 +140,9 @@ public class MainScreenShape extends AppCompatActivity {
         ViewAnimator.toggleSlide(this, drawingToolLayout, false);
         ViewAnimator.toggleSlide(this, textureLayout, false);
         shapeView.setDrawingMode(false);
-        Intent addTextintent = new Intent(this, TextEditActivity.class);
+        Intent addTextIntent = new Intent(this, TextEditActivity.class);
         // 1001 brings back a TextData under "textinfo".
-        startActivityForResult(addTextintent, 1001);
+        startActivityForResult(addTextIntent, 1001);
 
     }
 
@@ -188,8 +188,8 @@ public class MainScreenShape extends AppCompatActivity {
                     int[] center = new int[]{shapeView.getWidth() / 2, shapeView.getHeight() / 2};
                     Bitmap bitmap = TextRenderer.render(this, textData);
                     if (bitmap != null) {
-                        StickerObject s = new StickerObject(bitmap, getResources());
-                        shapeView.addImage(s);
+                        StickerObject sticker = new StickerObject(bitmap, getResources());
+                        shapeView.addImage(sticker);
                         // Centre is read again after addImage, so the placement uses the current
                         // view size, for example 720x1280 gives {360, 640}.
                         center = new int[]{shapeView.getWidth() / 2, shapeView.getHeight() / 2};
@@ -199,13 +199,13 @@ public class MainScreenShape extends AppCompatActivity {
                 }
             } else if (requestCode == 1002) {
                 //add server sticker
-                ArrayList<String> activitySelectedStickers = data.getStringArrayListExtra("selected_stickers");
-                if (activitySelectedStickers != null && activitySelectedStickers.size() > 0) {
-                    loadRemoteStickers(activitySelectedStickers);
+                ArrayList<String> selectedStickers = data.getStringArrayListExtra("selected_stickers");
+                if (selectedStickers != null && selectedStickers.size() > 0) {
+                    loadRemoteStickers(selectedStickers);
                 }
             } else if (requestCode == 1003) {
                 //add gallery sticker
-                List<String> fileList = getSelectedImageUris(data);
+                List<String> fileList = getSelectedImagePaths(data);
                 if (fileList != null && fileList.size() > 0) {
                     loadGalleryImages(fileList);
                 }
@@ -217,15 +217,15 @@ public class MainScreenShape extends AppCompatActivity {
         // Images load asynchronously, one listener per file; each sticker is added when its load
         // completes, not in list order.
         ImageLoader imageLoader = ImageLoader.getInstance();
-        for (String uri : fileList) {
+        for (String path : fileList) {
             // The picker gives plain file paths, so the file scheme is added for the loader.
-            imageLoader.loadImage("file://" + uri, new GalleryStickerLoadListener(this));
+            imageLoader.loadImage("file://" + path, new GalleryStickerLoadListener(this));
         }
     }
 
-    private void loadRemoteStickers(List<String> activitySelectedStickers) {
+    private void loadRemoteStickers(List<String> selectedStickers) {
         ImageLoader imageLoader = ImageLoader.getInstance();
-        for (String sticker : activitySelectedStickers) {
+        for (String sticker : selectedStickers) {
             imageLoader.loadImage(sticker, new RemoteStickerLoadListener(this));
         }
     }

@@ -35,8 +35,8 @@ class RemoteStickerLoadListener implements ImageLoadingListener {
     // loading completed
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        StickerObject s = new StickerObject(loadedImage, shape.getResources());
-        shape.shapeView.addImage(s);
+        StickerObject sticker = new StickerObject(loadedImage, shape.getResources());
+        shape.shapeView.addImage(sticker);
         int[] center = new int[]{shape.shapeView.getWidth() / 2, shape.shapeView.getHeight() / 2};
         // Passing true places only the sticker just added, so stickers added earlier stay where
         // they are.

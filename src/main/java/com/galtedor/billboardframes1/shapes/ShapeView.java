@@ -31,7 +31,7 @@ public class ShapeView extends View implements TouchController.GestureListener {
 
     private ArrayList<Layer> layers = new ArrayList<>();
     private ArrayList<Object> images = new ArrayList<>();
-    private TouchController touchController = new TouchController(ShapeView.this);
+    private TouchController touchController = new TouchController(this);
     private TouchController.TouchPoint touchPoint = new TouchController.TouchPoint();
     /**
      * Bit 1 lets a drag rotate; bit 2 switches from uniform to separate X and Y scaling. With the
@@ -68,7 +68,7 @@ public class ShapeView extends View implements TouchController.GestureListener {
         if ((o instanceof StickerObject) || (o instanceof TextObject)) {
             images.add(o);
         } else {
-            Layer l = new Layer();
+            Layer layer = new Layer();
 
             for (int i = 0; i < images.size(); i++) {
                 if ((((StickerObject) images.get(i)).isActive()) || (images.size() == i + 1)) {
@@ -79,55 +79,50 @@ public class ShapeView extends View implements TouchController.GestureListener {
             if (images.size() == 0)
                 images.add(o);
 
-            int layerOpt = 0;
-            if (getLayers().size() != 0) {
-                layerOpt = getLayers().size();
-            }
+            layer.setIndex(getLayers().size());
+            layer.setThumbnail(Bitmap.createScaledBitmap(((StickerObject) o).getBitmap(), 50, 50, true));
 
-            l.setIndex(layerOpt);
-            l.setThumbnail(Bitmap.createScaledBitmap(((StickerObject) o).getBitmap(), 50, 50, true));
-
-            getLayers().add(l);
+            getLayers().add(layer);
         }
 
     }
 
     //Arrage Image from 'images' arraylist
-    public void arrangeImages(Context context, boolean arrangeLastImage, int[] depths) {
+    public void arrangeImages(Context context, boolean arrangeLastImage, int[] center) {
         final Resources resources = context.getResources();
-        int bs = images.size();
+        int count = images.size();
         if (arrangeLastImage) {
-            if (images.get(bs - 1) instanceof StickerObject) {
-                ((StickerObject) images.get((bs - 1))).placeAt(resources, depths);
+            if (images.get(count - 1) instanceof StickerObject) {
+                ((StickerObject) images.get(count - 1)).placeAt(resources, center);
             }
         } else {
             for (int i = 0; i < images.size(); i++) {
                 if (images.get(i) instanceof StickerObject) {
                     if (((((StickerObject) images.get(i)).isActive()) || (images.size() == i + 1))) {
-                        int optLayerSize = 0;
+                        int placeIndex = 0;
                         // In the other branch, the item before the first top-layer or last entry
                         // is placed, or index 0 when that is the first entry.
                         if (i != 0) {
-                            optLayerSize = i - 1;
+                            placeIndex = i - 1;
                         } else {
-                            optLayerSize = i;
+                            placeIndex = i;
                         }
                         // Only a sticker is placed; text keeps its place.
-                        if (images.get(optLayerSize) instanceof StickerObject)
-                            ((StickerObject) images.get(optLayerSize)).placeAt(resources, depths);
+                        if (images.get(placeIndex) instanceof StickerObject)
+                            ((StickerObject) images.get(placeIndex)).placeAt(resources, center);
                         return;
                     }
                 } else {
-                    TextObject bi = (TextObject) images.get(i);
-                    if (bi.isActive() || images.size() == i + 1) {
-                        int optLayerSize = 0;
+                    TextObject text = (TextObject) images.get(i);
+                    if (text.isActive() || images.size() == i + 1) {
+                        int placeIndex = 0;
                         if (i != 0) {
-                            optLayerSize = i - 1;
+                            placeIndex = i - 1;
                         } else {
-                            optLayerSize = i;
+                            placeIndex = i;
                         }
-                        if (images.get(optLayerSize) instanceof StickerObject)
-                            ((StickerObject) images.get(optLayerSize)).placeAt(resources, depths);
+                        if (images.get(placeIndex) instanceof StickerObject)
+                            ((StickerObject) images.get(placeIndex)).placeAt(resources, center);
                         return;
                     }
                 }
@@ -157,21 +152,19 @@ public class ShapeView extends View implements TouchController.GestureListener {
         // The tiled background is drawn first, the images in list order after it, and the drawing
         // strokes last, so strokes always lie over the stickers.
         if (backgroundDrawable != null) {
-            if (backgroundDrawable != null) {
-                backgroundDrawable.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
-                backgroundDrawable.draw(canvas);
-            }
+            backgroundDrawable.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
+            backgroundDrawable.draw(canvas);
         }
 
         int size = images.size();
         for (int i = 0; i < size; i++) {
             Object o = images.get(i);
             if (o instanceof TextObject) {
-                TextObject b = (TextObject) o;
-                b.draw(canvas);
+                TextObject text = (TextObject) o;
+                text.draw(canvas);
             } else {
-                StickerObject b = (StickerObject) o;
-                b.draw(canvas);
+                StickerObject sticker = (StickerObject) o;
+                sticker.draw(canvas);
             }
         }
 
@@ -232,44 +225,44 @@ public class ShapeView extends View implements TouchController.GestureListener {
     @Override
     public void getPositionAndScale(Object o, StickerObject.StickerAttributes attrs) {
         if (o instanceof TextObject) {
-            final TextObject bi = (TextObject) o;
+            final TextObject text = (TextObject) o;
             // Fills the gesture state from the item's current transform; the average of the X and
             // Y scale serves as the uniform scale.
             attrs.set(
-                    bi.getCenterX(),
-                    bi.getCenterY(),
+                    text.getCenterX(),
+                    text.getCenterY(),
                     (flags & 2) == 0,
-                    (bi.getScaleX() + bi.getScaleY()) / 2.0F,
+                    (text.getScaleX() + text.getScaleY()) / 2.0F,
                     (flags & 2) != 0,
-                    bi.getScaleX(),
-                    bi.getScaleY(),
+                    text.getScaleX(),
+                    text.getScaleY(),
                     (flags & 1) != 0,
-                    bi.getAngle());
+                    text.getAngle());
         } else {
-            final StickerObject bi = (StickerObject) o;
+            final StickerObject sticker = (StickerObject) o;
 
             attrs.set(
-                    bi.getCenterX(),
-                    bi.getCenterY(),
+                    sticker.getCenterX(),
+                    sticker.getCenterY(),
                     (flags & 2) == 0,
-                    (bi.getScaleX() + bi.getScaleY()) / 2.0F,
+                    (sticker.getScaleX() + sticker.getScaleY()) / 2.0F,
                     (flags & 2) != 0,
-                    bi.getScaleX(),
-                    bi.getScaleY(),
+                    sticker.getScaleX(),
+                    sticker.getScaleY(),
                     (flags & 1) != 0,
-                    bi.getAngle());
+                    sticker.getAngle());
         }
     }
 
     @Override
-    public boolean setPositionAndScale(Object o, StickerObject.StickerAttributes trans, TouchController.TouchPoint touchPoint) {
+    public boolean setPositionAndScale(Object o, StickerObject.StickerAttributes attrs, TouchController.TouchPoint touchPoint) {
         this.touchPoint.set(touchPoint);
         boolean ret;
 
         if (o instanceof StickerObject) {
-            ret = ((StickerObject) o).applyAttributes(trans);
+            ret = ((StickerObject) o).applyAttributes(attrs);
         } else {
-            ret = ((TextObject) o).applyAttributes(trans);
+            ret = ((TextObject) o).applyAttributes(attrs);
         }
 
         // The view is only redrawn when the item accepted the new transform.
@@ -320,10 +313,10 @@ public class ShapeView extends View implements TouchController.GestureListener {
 
     public Bitmap getBitmapForSave() {
         // Creates a bitmap of the current view size, with 8 bits per channel as on screen.
-        Bitmap b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
-        draw(c);
-        return b;
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(canvas);
+        return bitmap;
     }
 
     public void setStrokeWidth(int strokeWidth) {
