@@ -29,7 +29,7 @@ public class AmbilWarnaSquare extends View {
         // White to the full hue across, then transparent to black downwards over it.
         paint.setShader(new LinearGradient(0.f, 0.f, width, 0.f, Color.WHITE, Color.HSVToColor(color), Shader.TileMode.CLAMP));
         canvas.drawRect(0.f, 0.f, width, height, paint);
-        paint.setShader(new LinearGradient(0.f, 0.f, 0.f, height, 0, Color.BLACK, Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(0.f, 0.f, 0.f, height, Color.TRANSPARENT, Color.BLACK, Shader.TileMode.CLAMP));
         canvas.drawRect(0.f, 0.f, width, height, paint);
     }
 

@@ -198,10 +198,10 @@ public class ColorPickerDialog {
      * bottom, set on the overlay view.
      */
     final void updateOverlay() {
-        GradientDrawable.Orientation go = GradientDrawable.Orientation.TOP_BOTTOM;
+        GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
         int onTop = Color.HSVToColor(hsv);
-        int[] colors = new int[]{onTop, 0};
-        GradientDrawable gradientDrawable = new GradientDrawable(go, colors);
+        int[] colors = new int[]{onTop, Color.TRANSPARENT};
+        GradientDrawable gradientDrawable = new GradientDrawable(orientation, colors);
         viewOverlay.setBackgroundDrawable(gradientDrawable);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -87,7 +88,7 @@ public class PhotoViewerCustomeView extends View implements RotationDetector.Rot
 		if(bitmap != null){
 			// The canvas is cleared before the transforms are drawn, so old frames do not leave
 			// traces.
-			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 			canvas.save();
 			canvas.translate(translateX, translateY);
@@ -163,36 +164,36 @@ public class PhotoViewerCustomeView extends View implements RotationDetector.Rot
 	}
 
 	@Override
-	public void onScaleChanged(PinchZoomDetector d) {
-		scale = d.getScaleFactor();
+	public void onScaleChanged(PinchZoomDetector detector) {
+		scale = detector.getScaleFactor();
 		// A pinch stops the drag. The pan does not resume until the next ACTION_DOWN.
 		dragging = false;
 	}
 	
-	private void handleTouch(MotionEvent m) {
-	    switch (m.getAction()) {
+	private void handleTouch(MotionEvent event) {
+	    switch (event.getAction()) {
 	        case MotionEvent.ACTION_DOWN:
-	            lastTouchX = (int) m.getX();
-	            lastTouchY = (int) m.getY();	            
+	            lastTouchX = (int) event.getX();
+	            lastTouchY = (int) event.getY();	            
 	            dragging = true;
 	            break;
 	        case MotionEvent.ACTION_UP:
-	            lastTouchX = (int) m.getX();
-	            lastTouchY = (int) m.getY();
+	            lastTouchX = (int) event.getX();
+	            lastTouchY = (int) event.getY();
 	            break;
 	        case MotionEvent.ACTION_MOVE:
 	        	if (dragging) {
 	        		// Each move adds the delta since the last event and truncates it to whole
 	        		// pixels.
-	        		translateX += (int) (m.getX() - lastTouchX);
-	        		translateY += (int) (m.getY() - lastTouchY);
-	        		lastTouchX = (int) m.getX();
-	        		lastTouchY = (int) m.getY();
+	        		translateX += (int) (event.getX() - lastTouchX);
+	        		translateY += (int) (event.getY() - lastTouchY);
+	        		lastTouchX = (int) event.getX();
+	        		lastTouchY = (int) event.getY();
 	        	}
 	            break;
 	        case MotionEvent.ACTION_POINTER_UP:
-	        	lastTouchX = (int) m.getX();
-	            lastTouchY = (int) m.getY();
+	        	lastTouchX = (int) event.getX();
+	            lastTouchY = (int) event.getY();
 	            break;
 	    }
 	}
@@ -200,8 +201,8 @@ public class PhotoViewerCustomeView extends View implements RotationDetector.Rot
 	private RotationDetector rotationDetector;
 	private PinchZoomDetector scaleDetector;
 	@Override
-	public void onRotate(RotationDetector d) {
-		rotation = d.getAngle();
+	public void onRotate(RotationDetector detector) {
+		rotation = detector.getAngle();
 		dragging = false;
 	}
 	

@@ -22,7 +22,7 @@ public class RotationDetector {
 	private RotationListener listener;
 	
 	public interface RotationListener {
-		public void onRotate(RotationDetector d);
+		public void onRotate(RotationDetector detector);
 	}
 
 	public RotationDetector(RotationListener listener) {
