@@ -21,6 +21,6 @@ class ItemClickListener implements View.OnClickListener {
 		// the row was bound.
 		ImageEntry entry = adapter.items.get(position);
 		
-		adapter.outer.downloadItem(entry);
+		adapter.gallery.downloadItem(entry);
 	}
 }

@@ -15,20 +15,20 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 class ProgressImageListener implements ImageLoadingListener {
 	
-	final RemoteGallery outer;
-	final ProgressDialog pd;
+	final RemoteGallery gallery;
+	final ProgressDialog progressDialog;
 	final ImageEntry entry;
 	
-	ProgressImageListener(RemoteGallery outer, ProgressDialog pd, ImageEntry entry) {
-		this.outer = outer;
-		this.pd = pd;
+	ProgressImageListener(RemoteGallery gallery, ProgressDialog progressDialog, ImageEntry entry) {
+		this.gallery = gallery;
+		this.progressDialog = progressDialog;
 		this.entry = entry;
 	}
 	
 	// loading cancelled
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
-		pd.dismiss();
+		progressDialog.dismiss();
 	}
 
 	// loading complete: return the image path to the caller
@@ -38,25 +38,25 @@ class ProgressImageListener implements ImageLoadingListener {
 		// Sends back the entry's stored path, not the URI the loader reports.
 		intent.putExtra("imgpath", entry.getImagePath());
 		
-		outer.setResult(Activity.RESULT_OK, intent);
-		pd.dismiss();
+		gallery.setResult(Activity.RESULT_OK, intent);
+		progressDialog.dismiss();
 		
-		outer.finish();
+		gallery.finish();
 	}
 
 	// loading failed
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		pd.dismiss();		
+		progressDialog.dismiss();		
 	}
 
 	// loading started
 	@Override
 	public void onLoadingStarted(String imageUri, View view) {
-		pd.setMessage("loading...");
+		progressDialog.setMessage("loading...");
 		// The dialog cannot be cancelled, so it stays up until a complete, failed or cancelled
 		// callback dismisses it.
-		pd.setCancelable(false);
-		pd.show();
+		progressDialog.setCancelable(false);
+		progressDialog.show();
 	}
 }

@@ -206,7 +206,7 @@ public class RemoteGallery extends Activity implements StickerSelectListener {
     * */
     class GalleryAdapter extends BaseAdapter {
 
-        final RemoteGallery outer = RemoteGallery.this;
+        final RemoteGallery gallery = RemoteGallery.this;
 
         /**
          * The adapter keeps its own list, so clearing it leaves the album lists untouched.
@@ -339,8 +339,8 @@ public class RemoteGallery extends Activity implements StickerSelectListener {
 
                 // 80dp converted to pixels, used for both sides of the preview and for the label
                 // width. For example, at density 2.0 this gives 160 px.
-                int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(padding, padding);
+                int previewSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(previewSize, previewSize);
 
                 params.leftMargin = 2;
                 params.rightMargin = 2;
@@ -348,7 +348,7 @@ public class RemoteGallery extends Activity implements StickerSelectListener {
                 previewImageView.setLayoutParams(params);
                 // The tag carries the whole album for SelectAllClickListener.
                 previewImageView.setTag(albums.get(i));
-                name.setLayoutParams(new LinearLayout.LayoutParams(padding, ViewGroup.LayoutParams.WRAP_CONTENT));
+                name.setLayoutParams(new LinearLayout.LayoutParams(previewSize, ViewGroup.LayoutParams.WRAP_CONTENT));
                 previewImageView.setOnClickListener(new SelectAllClickListener(this));
             }
         }

@@ -176,9 +176,9 @@ public class RemoteStickers extends FragmentActivity implements StickerSelectLis
 	 * category name per group. Types A,A,B,A give three groups: [A,A], [B], [A].
 	 */
 	private List<List<RemoteSticker>> groupStickers(List<RemoteSticker> remoteStickers) {
-		List<List<RemoteSticker>> stickerGroup = new ArrayList<List<RemoteSticker>>();
+		List<List<RemoteSticker>> groups = new ArrayList<List<RemoteSticker>>();
 
-		List<RemoteSticker> gr = new ArrayList<RemoteSticker>();
+		List<RemoteSticker> group = new ArrayList<RemoteSticker>();
 
 		String imgType = "";
 
@@ -186,34 +186,34 @@ public class RemoteStickers extends FragmentActivity implements StickerSelectLis
 			// The identity check against "" only matches the initial literal, so it holds just for
 			// the first sticker.
 			if (imgType == "" || remoteStickers.get(i).getImageType().equalsIgnoreCase(imgType)) {
-				gr.add(remoteStickers.get(i));
+				group.add(remoteStickers.get(i));
 				imgType = remoteStickers.get(i).getImageType();
 			} else {
 				// the first group is only added here, once the type changes
-				if (stickerGroup.isEmpty()) {
-					stickerGroup.add(gr);
+				if (groups.isEmpty()) {
+					groups.add(group);
 				}
-				gr = new ArrayList<RemoteSticker>();
-				gr.add(remoteStickers.get(i));
+				group = new ArrayList<RemoteSticker>();
+				group.add(remoteStickers.get(i));
 
-				stickerGroup.add(gr);
+				groups.add(group);
 				imgType = remoteStickers.get(i).getImageType();
 			}
 		}
 
 		// Covers the case where every sticker has one type, so the single group was never added
 		// inside the loop.
-		if (gr != null && gr.size() > 0 && !stickerGroup.contains(gr)) {
+		if (group != null && group.size() > 0 && !groups.contains(group)) {
 
-			stickerGroup.add(gr);
+			groups.add(group);
 		}
 
 		// Categories are appended to, not replaced, so calling this twice would duplicate names.
-		for (int i = 0; i < stickerGroup.size(); i++) {
-			String name = stickerGroup.get(i).get(0).getImageType();
+		for (int i = 0; i < groups.size(); i++) {
+			String name = groups.get(i).get(0).getImageType();
 			categories.add(name);
 		}
-		return stickerGroup;
+		return groups;
 	}
 
 	LayoutInflater inflater;
@@ -223,13 +223,13 @@ public class RemoteStickers extends FragmentActivity implements StickerSelectLis
 	 */
 	private void setupPager() {
 		pager = (ViewPager) findViewById(R.id.pager);
-		StickerPagerAdapter adapter = new StickerPagerAdapter(getSupportFragmentManager());
-		pager.setAdapter(adapter);
+		StickerPagerAdapter pagerAdapter = new StickerPagerAdapter(getSupportFragmentManager());
+		pager.setAdapter(pagerAdapter);
 	}
 
 	public class StickerPagerAdapter extends FragmentPagerAdapter {
 
-		List<StickerFragment> fragments = new ArrayList<StickerFragment>();;
+		List<StickerFragment> fragments = new ArrayList<StickerFragment>();
 
 		public StickerPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -367,9 +367,7 @@ public class RemoteStickers extends FragmentActivity implements StickerSelectLis
 					// List will be sorted out in groups of similar
 					// categorized stickers.
 
-					List<List<RemoteSticker>> stickers = groupStickers(remoteStickers);
-
-					return stickers;
+					return groupStickers(remoteStickers);
 				}
 			}
 			return null;

@@ -9,21 +9,21 @@ import java.util.List;
  */
 class SelectAllClickListener implements View.OnClickListener {
 	
-	final RemoteGallery outer;
+	final RemoteGallery gallery;
 	
-	SelectAllClickListener(RemoteGallery outer) {
-		this.outer = outer;		
+	SelectAllClickListener(RemoteGallery gallery) {
+		this.gallery = gallery;		
 	}
 
 	@Override
 	public void onClick(View v) {
-		outer.adapter.clearItems();
+		gallery.adapter.clearItems();
 		
 		// The view's tag must hold a List of ImageEntry, or the cast fails.
 		List<ImageEntry> entries = (List<ImageEntry>) v.getTag();
-		outer.adapter.addItems(entries);
+		gallery.adapter.addItems(entries);
 		
-		outer.adapter.notifyDataSetChanged();
+		gallery.adapter.notifyDataSetChanged();
 	}
 
 }

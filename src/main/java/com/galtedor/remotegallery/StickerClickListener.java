@@ -18,6 +18,6 @@ class StickerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.outer.listener.addSticker(adapter.stickers.get(position));
+		adapter.fragment.listener.addSticker(adapter.stickers.get(position));
 	}
 }

@@ -69,7 +69,7 @@ public class StickerFragment extends Fragment{
 
 	public class StickerGridAdapter extends BaseAdapter {
 
-		final StickerFragment outer = StickerFragment.this;
+		final StickerFragment fragment = StickerFragment.this;
 
 		List<RemoteSticker> stickers;
 
